@@ -1,0 +1,46 @@
+package br.com.bravatro.framework.service.servicegateway.eai.exception;
+
+public class ExecuteException extends RemoteServiceException {
+	
+	/**	id default */
+	private static final long serialVersionUID = 7081728734833774382L;
+
+	/**
+	 * Construtor padrão.
+	 * 
+	 */
+	public ExecuteException() {
+		super();
+	}
+	
+	/**
+	 * Construtor.
+	 * 
+	 * @param message Mensagem
+	 * @param cause Throwable objeto com a causa.
+	 */
+	public ExecuteException(String messsage, String errorCode, Throwable cause) {
+		super(messsage, errorCode, cause);
+	}	
+	
+	/**
+	 * Construtor.
+	 * 
+	 * @param message Mensagem
+	 */
+	public ExecuteException(String messsage, String errorCode) {
+		// RemoteServiceExceptionManager.get looks up this (String, String) constructor by
+		// reflection; remove or change it and mapped codes come back as plain
+		// RemoteServiceException.
+		super(messsage, errorCode);
+	}	
+	
+	/**
+	 * Construtor.
+	 * 
+	 * @param cause Throwable objeto com a causa.
+	 */
+	public ExecuteException(Throwable cause) {
+		super(cause);
+	}	
+}

@@ -1,0 +1,46 @@
+package br.com.bravatro.framework.service.servicegateway.eai.exception;
+
+public class MappingDataException extends RemoteServiceException {
+	
+	/**	id default */
+	private static final long serialVersionUID = 7081728734833774382L;
+
+	/**
+	 * Construtor padrão.
+	 * 
+	 */
+	public MappingDataException() {
+		super();
+	}
+	
+	/**
+	 * Construtor.
+	 * 
+	 * @param message Mensagem
+	 * @param cause Throwable objeto com a causa.
+	 */
+	public MappingDataException(String messsage, String errorCode, Throwable cause) {
+		super(messsage, errorCode, cause);
+	}	
+	
+	/**
+	 * Construtor.
+	 * 
+	 * @param message Mensagem
+	 */
+	public MappingDataException(String messsage, String errorCode) {
+		// RemoteServiceExceptionManager.get looks up this (String, String) constructor by
+		// reflection; remove or change it and mapped codes come back as plain
+		// RemoteServiceException.
+		super(messsage, errorCode);
+	}	
+	
+	/**
+	 * Construtor.
+	 * 
+	 * @param cause Throwable objeto com a causa.
+	 */
+	public MappingDataException(Throwable cause) {
+		super(cause);
+	}	
+}

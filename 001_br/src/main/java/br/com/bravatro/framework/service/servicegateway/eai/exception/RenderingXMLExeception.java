@@ -1,0 +1,46 @@
+package br.com.bravatro.framework.service.servicegateway.eai.exception;
+
+public class RenderingXMLExeception extends RemoteServiceException {
+	
+	/**	id default */
+	private static final long serialVersionUID = 7081728734833774382L;
+
+	/**
+	 * Construtor padrão.
+	 * 
+	 */
+	public RenderingXMLExeception() {
+		super();
+	}
+	
+	/**
+	 * Construtor.
+	 * 
+	 * @param message Mensagem
+	 * @param cause Throwable objeto com a causa.
+	 */
+	public RenderingXMLExeception(String messsage, String errorCode, Throwable cause) {
+		super(messsage, errorCode, cause);
+	}	
+	
+	/**
+	 * Construtor.
+	 * 
+	 * @param message Mensagem
+	 */
+	public RenderingXMLExeception(String messsage, String errorCode) {
+		// RemoteServiceExceptionManager.get looks up this (String, String) constructor by
+		// reflection; if it is removed or changed, mapped codes come back as plain
+		// RemoteServiceException.
+		super(messsage, errorCode);
+	}	
+	
+	/**
+	 * Construtor.
+	 * 
+	 * @param cause Throwable objeto com a causa.
+	 */
+	public RenderingXMLExeception(Throwable cause) {
+		super(cause);
+	}	
+}
