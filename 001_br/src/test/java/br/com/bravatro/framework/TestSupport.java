@@ -1,0 +1,49 @@
+package br.com.bravatro.framework;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+/**
+ * Test helpers: changes a setting already read by a singleton, and records what a class logs.
+ */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	public static Object setField(Object target, String name, Object value) throws Exception {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		Object old = field.get(target);
+		field.set(target, value);
+		return old;
+	}
+
+	/** Records the messages logged under a class's name, debug level included. */
+	public static class LogRecorder extends Handler {
+		public final List<String> messages = new ArrayList<String>();
+		private final Logger logger;
+
+		public LogRecorder(Class<?> loggingClass) {
+			logger = Logger.getLogger(loggingClass.getName());
+			logger.setLevel(Level.ALL);
+			logger.addHandler(this);
+		}
+
+		public void publish(LogRecord record) {
+			messages.add(record.getMessage());
+		}
+
+		public void flush() {
+		}
+
+		public void close() {
+			logger.removeHandler(this);
+		}
+	}
+}
