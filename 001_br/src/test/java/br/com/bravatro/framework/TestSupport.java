@@ -17,11 +17,27 @@ public final class TestSupport {
 	}
 
 	public static Object setField(Object target, String name, Object value) throws Exception {
-		Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
+		Field field = field(target, name);
 		Object old = field.get(target);
 		field.set(target, value);
 		return old;
+	}
+
+	public static Object getField(Object target, String name) throws Exception {
+		return field(target, name).get(target);
+	}
+
+	private static Field field(Object target, String name) throws Exception {
+		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	/** Records the messages logged under a class's name, debug level included. */
