@@ -57,6 +57,7 @@ public abstract class AsyncListenerGateway extends AbstractListenerGateway {
 			}
 
 			EAIListenerMessageAnalyzer msgAnalyzer = new EAIListenerMessageAnalyzer();
+			msgAnalyzer.setCurrentXmlBindingPkg(configuredService.getXmlBindingPkgIn());
 			try{
 				// The cast assumes a TextMessage. Any other message type raises
 				// ClassCastException, which the outer catch logs.
