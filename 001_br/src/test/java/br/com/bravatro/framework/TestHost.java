@@ -3,6 +3,8 @@ package br.com.bravatro.framework;
 import br.com.bravatro.framework.foundation.servicegateway.eai.RequestorBean;
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome;
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorLocalHome;
+import br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerHome;
+import br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerLocalHome;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -23,11 +25,12 @@ import org.eclipse.jetty.jndi.NamingUtil;
 import org.h2.jdbcx.JdbcDataSource;
 
 import stubs.ejb.SessionBeanHome;
+import stubs.tuxedo.TuxedoConnector;
 
 /**
  * The host's part in the tests, as WebLogic holds it: an embedded broker (kept up for the whole
  * run) and the JNDI tree with the connection factories, queue, topic, data source, user
- * transaction and the Requestor homes.
+ * transaction and the Requestor and TuxedoServiceCaller homes.
  */
 public final class TestHost {
 
@@ -75,6 +78,13 @@ public final class TestHost {
 		NamingUtil.bind(ctx, RequestorHome.JNDI_NAME, remoteHome);
 		NamingUtil.bind(ctx, RequestorLocalHome.COMP_NAME, localHome);
 		NamingUtil.bind(ctx, RequestorHome.COMP_NAME, remoteHome);
+
+		Object tuxedoLocalHome = SessionBeanHome.create(TuxedoServiceCallerLocalHome.class, TuxedoConnector.class);
+		Object tuxedoRemoteHome = SessionBeanHome.create(TuxedoServiceCallerHome.class, TuxedoConnector.class);
+		NamingUtil.bind(ctx, TuxedoServiceCallerLocalHome.JNDI_NAME, tuxedoLocalHome);
+		NamingUtil.bind(ctx, TuxedoServiceCallerHome.JNDI_NAME, tuxedoRemoteHome);
+		NamingUtil.bind(ctx, TuxedoServiceCallerLocalHome.COMP_NAME, tuxedoLocalHome);
+		NamingUtil.bind(ctx, TuxedoServiceCallerHome.COMP_NAME, tuxedoRemoteHome);
 	}
 
 	/** Takes the next message from a queue, or null after the timeout. */

@@ -1,0 +1,5 @@
+package br.com.bravatro.framework.service.servicegateway.tuxedo;
+
+/** Configured with transaction="requiresnew". */
+public class TestNewTransactionTuxedoGateway extends TestTuxedoGateway {
+}

@@ -1,0 +1,5 @@
+package br.com.bravatro.framework.service.servicegateway.tuxedo;
+
+/** Configured with a transaction mode that is neither "required" nor "requiresnew". */
+public class TestNoTransactionTuxedoGateway extends TestTuxedoGateway {
+}
