@@ -46,7 +46,11 @@ public final class TestSupport {
 		private final Logger logger;
 
 		public LogRecorder(Class<?> loggingClass) {
-			logger = Logger.getLogger(loggingClass.getName());
+			this(loggingClass.getName());
+		}
+
+		public LogRecorder(String loggerName) {
+			logger = Logger.getLogger(loggerName);
 			logger.setLevel(Level.ALL);
 			logger.addHandler(this);
 		}
