@@ -1,5 +1,7 @@
 package br.com.bravatro.framework;
 
+import br.com.bravatro.framework.foundation.config.ConfigManager;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,6 +9,8 @@ import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+
+import org.apache.commons.configuration.Configuration;
 
 /**
  * Test helpers: changes a setting already read by a singleton, and records what a class logs.
@@ -21,6 +25,11 @@ public final class TestSupport {
 		Object old = field.get(target);
 		field.set(target, value);
 		return old;
+	}
+
+	/** The settings ConfigManager has loaded, to change one for a test. */
+	public static Configuration settings() throws Exception {
+		return (Configuration) getField(ConfigManager.getInstance(), "config");
 	}
 
 	public static Object getField(Object target, String name) throws Exception {

@@ -3,11 +3,10 @@ package br.com.bravatro.framework.foundation.database;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 
-import br.com.bravatro.framework.foundation.config.ConfigManager;
+import br.com.bravatro.framework.TestSupport;
 import br.com.bravatro.framework.foundation.hibernate.SessionUtil;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 
 import org.apache.commons.configuration.Configuration;
 import org.hibernate.Session;
@@ -30,9 +29,7 @@ public class AppRegisterManagerTest {
 
 	@Test
 	public void aClassThatIsNotAnAppRegisterDisablesRegistration() throws Exception {
-		Field field = ConfigManager.class.getDeclaredField("config");
-		field.setAccessible(true);
-		Configuration config = (Configuration) field.get(ConfigManager.getInstance());
+		Configuration config = TestSupport.settings();
 		String key = "app.database_register.registerClass";
 		Object old = config.getProperty(key);
 		config.setProperty(key, "java.lang.StringBuffer");

@@ -3,10 +3,9 @@ package br.com.bravatro.framework.service.struts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import br.com.bravatro.framework.TestSupport;
 import br.com.bravatro.framework.TestSupport.LogRecorder;
-import br.com.bravatro.framework.foundation.config.ConfigManager;
 
-import java.lang.reflect.Field;
 
 import org.apache.commons.configuration.Configuration;
 import org.junit.Before;
@@ -93,9 +92,7 @@ public class WebTest {
 	@Test
 	public void treeUrlsUseTheSwitchContextWhenItIsOn() throws Exception {
 		main();
-		Field field = ConfigManager.class.getDeclaredField("config");
-		field.setAccessible(true);
-		Configuration config = (Configuration) field.get(ConfigManager.getInstance());
+		Configuration config = TestSupport.settings();
 		String key = "webapp.settings.switchContext.url.useSwitchContext";
 		config.setProperty(key, "true");
 		try {

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import br.com.bravatro.framework.TestSupport;
 import br.com.bravatro.framework.foundation.config.ConfigException;
-import br.com.bravatro.framework.foundation.config.ConfigManager;
 import br.com.bravatro.framework.foundation.security.ldap.exceptions.AuthenticationException;
 import br.com.bravatro.framework.foundation.security.ldap.exceptions.LDAPException;
 import br.com.bravatro.framework.foundation.security.ldap.exceptions.NameAlreadyBoundException;
 
-import java.lang.reflect.Field;
 
 import org.apache.commons.configuration.Configuration;
 import org.junit.AfterClass;
@@ -148,9 +147,7 @@ public class LDAPUserManagerTest {
 		RuntimeException other = new RuntimeException(new Exception("data 775"));
 		assertEquals(UnsupportedOperationException.class, LDAPCodeTranslator.build(other).getClass());
 
-		Field field = ConfigManager.class.getDeclaredField("config");
-		field.setAccessible(true);
-		Configuration config = (Configuration) field.get(ConfigManager.getInstance());
+		Configuration config = TestSupport.settings();
 		Object old = config.getProperty("activeDirectory.default-exception");
 		config.clearProperty("activeDirectory.default-exception");
 		try {
