@@ -7,6 +7,8 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
 
+import org.hibernate.criterion.Restrictions;
+
 /** A DAO of the tests, as an application writes one on HibernateBaseDAO. */
 public class ClienteDAO extends HibernateBaseDAO {
 
@@ -40,6 +42,10 @@ public class ClienteDAO extends HibernateBaseDAO {
 
 	public List consultar(String hql) throws DAOException {
 		return executeQuery(hql);
+	}
+
+	public List porCidade(String cidade) throws DAOException {
+		return createCriteria(Cliente.class).add(Restrictions.eq("cidade", cidade)).list();
 	}
 
 	public Integer executar(String hql) throws DAOException {

@@ -53,6 +53,7 @@ public class HibernateBaseDAOTest {
 
 		assertEquals("Ana", dao.buscar(1L).getNome());
 		assertEquals(2, dao.buscarPorExemplo(new Cliente(null, null, "Recife")).size());
+		assertEquals(1, dao.porCidade("Natal").size());
 		List pagina = dao.consultar("from Cliente c order by c.id", 1, 1);
 		assertEquals(1, pagina.size());
 		assertEquals("Bia", ((Cliente) pagina.get(0)).getNome());
