@@ -16,7 +16,7 @@ public class Server {
 
 	private final List<ApplicationLifecycleListener> listeners = new ArrayList<ApplicationLifecycleListener>();
 
-	private final ApplicationLifecycleEvent event = new ApplicationLifecycleEvent("application");
+	private final ApplicationLifecycleEvent event = new ApplicationLifecycleEvent();
 
 	public Server(String[] listenerClassNames) throws Exception {
 		for (String name : listenerClassNames) {

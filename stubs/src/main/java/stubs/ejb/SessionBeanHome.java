@@ -23,7 +23,7 @@ public final class SessionBeanHome {
 				new InvocationHandler() {
 					public Object invoke(Object home, Method method, Object[] args) throws Throwable {
 						if (method.getName().equals("create")) {
-							return component(home, method.getReturnType(), newBean(beanClass));
+							return component(method.getReturnType(), newBean(beanClass));
 						}
 						return objectMethod(home, method, args);
 					}
@@ -41,20 +41,10 @@ public final class SessionBeanHome {
 		return bean;
 	}
 
-	private static Object component(final Object home, Class<?> componentInterface, final Object bean) {
+	private static Object component(Class<?> componentInterface, final Object bean) {
 		return Proxy.newProxyInstance(componentInterface.getClassLoader(), new Class<?>[] { componentInterface },
 				new InvocationHandler() {
 					public Object invoke(Object component, Method method, Object[] args) throws Throwable {
-						if (method.getName().equals("getEJBHome") || method.getName().equals("getEJBLocalHome")) {
-							return home;
-						}
-						if (method.getName().equals("remove") && method.getParameterTypes().length == 0) {
-							call(bean, "ejbRemove");
-							return null;
-						}
-						if (method.getName().equals("isIdentical")) {
-							return Boolean.valueOf(component == args[0]);
-						}
 						Method target;
 						try {
 							target = bean.getClass().getMethod(method.getName(), method.getParameterTypes());

@@ -13,13 +13,13 @@ public class BaseHttpServletRequest extends HttpServletRequestWrapper {
 
 	private StateManager stateManager;
 
-	private String actionClassName;
-
+	/**
+	 * The action's class name is handed in by the base actions; nothing here needs it.
+	 */
 	public BaseHttpServletRequest(HttpServletRequest request, StateManager stateManager,
 			String actionClassName) {
 		super(request);
 		this.stateManager = stateManager;
-		this.actionClassName = actionClassName;
 	}
 
 	/**
@@ -27,13 +27,6 @@ public class BaseHttpServletRequest extends HttpServletRequestWrapper {
 	 */
 	public StateManager getStateManager() {
 		return stateManager;
-	}
-
-	/**
-	 * Name of the action class that received this request.
-	 */
-	public String getActionClassName() {
-		return actionClassName;
 	}
 
 	public HttpServletRequest getRequest() {

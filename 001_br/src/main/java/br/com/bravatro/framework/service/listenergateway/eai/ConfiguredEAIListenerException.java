@@ -5,16 +5,10 @@ package br.com.bravatro.framework.service.listenergateway.eai;
  */
 class ConfiguredEAIListenerException {
 
-	private String className;
 	private String errorCode;
 
 	public ConfiguredEAIListenerException(String className, String errorCode) {
-		this.className = className;
 		this.errorCode = errorCode;
-	}
-
-	public String getClassName() {
-		return className;
 	}
 
 	public String getErrorCode() {
