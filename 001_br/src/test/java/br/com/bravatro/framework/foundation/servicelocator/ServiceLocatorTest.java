@@ -13,11 +13,9 @@ import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.Reques
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome;
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorLocal;
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorUtil;
-import br.com.bravatro.framework.service.delegate.DelegateConfigManager;
 
 import java.sql.Connection;
 import java.util.Map;
-import java.util.Set;
 
 import javax.jms.TextMessage;
 import javax.transaction.UserTransaction;
@@ -95,16 +93,14 @@ public class ServiceLocatorTest {
 		assertTrue(lookups.containsKey("RequestorLocal"));
 		assertFalse(lookups.containsKey("ejb/Requestor"));
 
-		Set remote = (Set) TestSupport.getField(DelegateConfigManager.getInstance(), "remoteSet");
-		remote.add(RequestorDelegate.class.getName());
-		try {
-			lookups.clear();
-			new RequestorDelegate().requestASync("jms/ESGConnFactory", "queue.delegate", "b");
-			assertEquals("b", received("queue.delegate"));
-			assertTrue(lookups.containsKey("ejb/Requestor"));
-			assertFalse(lookups.containsKey("RequestorLocal"));
-		} finally {
-			remote.remove(RequestorDelegate.class.getName());
-		}
+		lookups.clear();
+		new RemoteRequestorDelegate().requestASync("jms/ESGConnFactory", "queue.delegate", "b");
+		assertEquals("b", received("queue.delegate"));
+		assertTrue(lookups.containsKey("ejb/Requestor"));
+		assertFalse(lookups.containsKey("RequestorLocal"));
+	}
+
+	/** A delegate of the tests' own, listed in business_delegate.xml under usesRemoteFacade. */
+	public static class RemoteRequestorDelegate extends RequestorDelegate {
 	}
 }

@@ -1,6 +1,7 @@
 package br.com.bravatro.framework.service.servicegateway.tuxedo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -8,7 +9,6 @@ import br.com.bravatro.framework.TestHost;
 import br.com.bravatro.framework.TestSupport;
 import br.com.bravatro.framework.foundation.servicegateway.tuxedo.delegate.TuxedoServiceCallerDelegate;
 import br.com.bravatro.framework.foundation.servicelocator.ServiceLocator;
-import br.com.bravatro.framework.service.delegate.DelegateConfigManager;
 import br.com.bravatro.framework.service.servicegateway.ServiceGatewayException;
 import br.com.bravatro.framework.service.servicegateway.tuxedo.TestTuxedoGateway.ContaTO;
 import br.com.bravatro.framework.service.servicegateway.tuxedo.exception.TuxedoBusinessException;
@@ -16,7 +16,6 @@ import br.com.bravatro.framework.service.servicegateway.tuxedo.exception.TuxedoE
 import br.com.bravatro.framework.service.to.RequestInfoTO;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,6 +77,7 @@ public class TuxedoServiceGatewayTest {
 		} catch (TuxedoBusinessException e) {
 			assertEquals("00W01", e.getStatusCode());
 			assertEquals("texto 00W01", e.getMessage());
+			assertEquals("texto 00W01", e.getErrorDescription());
 		}
 		for (String conta : new String[] { "erro", "curto", "sem" }) {
 			try {
@@ -86,6 +86,7 @@ public class TuxedoServiceGatewayTest {
 			} catch (TuxedoBusinessException e) {
 				fail(conta);
 			} catch (TuxedoException expected) {
+				assertEquals(conta.equals("erro") ? "texto 00E01" : null, expected.getErrorDescription());
 			}
 		}
 	}
@@ -96,17 +97,18 @@ public class TuxedoServiceGatewayTest {
 		}.call(ANA, new ContaTO("1", 0));
 	}
 
+	/** A delegate of the tests' own, listed in business_delegate.xml under usesRemoteFacade. */
+	public static class RemoteTuxedoServiceCallerDelegate extends TuxedoServiceCallerDelegate {
+	}
+
 	@Test
 	public void remoteFacadeWhenTheDelegateIsListed() throws Exception {
 		Map lookups = (Map) TestSupport.getField(ServiceLocator.getInstance(), "cache");
-		Set remote = (Set) TestSupport.getField(DelegateConfigManager.getInstance(), "remoteSet");
-		remote.add(TuxedoServiceCallerDelegate.class.getName());
 		lookups.clear();
-		try {
-			assertEquals(100, ((ContaTO) new TestTuxedoGateway().call(ANA, new ContaTO("1", 0))).saldo);
-			assertTrue(lookups.containsKey("ejb/TuxedoServiceCaller"));
-		} finally {
-			remote.remove(TuxedoServiceCallerDelegate.class.getName());
-		}
+		String reply = new RemoteTuxedoServiceCallerDelegate().callServiceWithTransaction("TUXCONNECTOR",
+				"<Msg><header><service>SALDO</service></header><msgBody><conta>1</conta></msgBody></Msg>");
+		assertTrue(reply, reply.contains("<saldo>100</saldo>"));
+		assertTrue(lookups.containsKey("ejb/TuxedoServiceCaller"));
+		assertFalse(lookups.containsKey("TuxedoServiceCallerLocal"));
 	}
 }

@@ -25,6 +25,7 @@ public class TuxedoException extends BaseException {
 	public TuxedoException(String statusCode, String errorDescription) {
 		super(errorDescription);
 		this.statusCode = statusCode;
+		this.errorDescription = errorDescription;
 	}
 
 	public TuxedoException(String msg, Throwable rootCause) {
