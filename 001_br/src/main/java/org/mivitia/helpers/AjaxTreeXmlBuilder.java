@@ -62,7 +62,7 @@ public class AjaxTreeXmlBuilder {
 	private String onClickId(Long id, String idNameField) {
 		StringBuffer buffer = new StringBuffer();
 		if (id != null && idNameField != null && !idNameField.trim().equals("")) {
-			buffer.append("setOnClickId(\"").append(idNameField).append("\", \"").append(id.intValue()).append("\");");
+			buffer.append("setOnClickId(\"").append(idNameField).append("\", \"").append(id.longValue()).append("\");");
 		}
 		return buffer.toString();
 	}

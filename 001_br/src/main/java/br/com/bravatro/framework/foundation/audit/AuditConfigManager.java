@@ -55,20 +55,24 @@ public class AuditConfigManager {
 	
 	/**
 	 * Holder idiom: the JVM builds the instance on the first getInstance call, when this class is
-	 * initialised. Class initialisation makes that thread-safe.
+	 * initialised, and again by getInstance after release.
 	 */
 	private static class AuditConfigManagerHolder {
 		private static AuditConfigManager instance = new AuditConfigManager();
 	}
 	
-	public static AuditConfigManager getInstance() {
+	public static synchronized AuditConfigManager getInstance() {
+		// After release() the next call builds a new instance.
+		if (AuditConfigManagerHolder.instance == null) {
+			AuditConfigManagerHolder.instance = new AuditConfigManager();
+		}
 		return AuditConfigManagerHolder.instance;
 	}
 
 	/**
-	 * After this, getInstance returns null. The holder never builds a new instance.
+	 * Drops the instance; the next getInstance builds a new one.
 	 */
-	public static void release(){
+	public static synchronized void release(){
 		logger.info("release instance.");
 		AuditConfigManagerHolder.instance = null;		
 	}

@@ -29,6 +29,7 @@ public class TokenPublisherDAO extends HibernateBaseDAO implements TokenPublishe
 	public void publishStart(String serviceName, RequestInfoTO requestInfo) {
 		if (serviceName == null) {
 			logger.error("Não foi possível publicar o token de início, serviceName nulo.");
+			return;
 		}
 		StringBuffer sql = new StringBuffer("SELECT 'GuardAppEvent:Start',")
 			.append("'GuardAppEventType:").append(escapeLiteral(serviceName)).append("',")
@@ -41,6 +42,7 @@ public class TokenPublisherDAO extends HibernateBaseDAO implements TokenPublishe
 	public void publishRelease(String serviceName, RequestInfoTO requestInfo) {
 		if (serviceName == null) {
 			logger.error("Não foi possível publicar o token de início, serviceName nulo.");
+			return;
 		}
 		// Same layout as publishStart; only the event literal differs.
 		StringBuffer sql = new StringBuffer("SELECT 'GuardAppEvent:Release',")

@@ -36,15 +36,19 @@ public class CacheConfigManager {
 	 * @return Instacia deste objeto.
      *
 	 */
-    public static CacheConfigManager getInstance() {
+    public static synchronized CacheConfigManager getInstance() {
+    	// After release() the next call builds a new instance.
+    	if (CacheConfigManagerHolder.instance == null) {
+    	    CacheConfigManagerHolder.instance = new CacheConfigManager();
+    	}
     	return CacheConfigManagerHolder.instance;
     }
 	/**
      * Libera os recursos.
      */
-	public static void release() {
+	public static synchronized void release() {
 	    logger.info("release instance.");
-		// After this getInstance returns null for good, because the holder is never rebuilt.
+		// The next getInstance builds a new instance and reads cache.xml again.
 		CacheConfigManagerHolder.instance = null;
 	}
 
@@ -55,8 +59,7 @@ public class CacheConfigManager {
 	 */
 	private CacheConfigManager() {
 
-		// ConfigManager.getInstance returns null once ConfigManager.release has run. In that case
-		// the cache stays disabled.
+		// Without a ConfigManager the cache stays disabled.
 		ConfigManager cfgManager = ConfigManager.getInstance();
 		if (null == cfgManager) {
 			logger.error("Não foi possível obter o gerenciador de "+

@@ -30,13 +30,17 @@ public class CacheManager {
      * Factory Method.
      * @return Instancia deste objeto (Singleton)
 	 */
-    public static CacheManager getInstance() {
+    public static synchronized CacheManager getInstance() {
+        // After release() the next call builds a new instance.
+        if (CacheManagerHolder.instance == null) {
+            CacheManagerHolder.instance = new CacheManager();
+        }
         return CacheManagerHolder.instance;
     }
     /**
      * Libera os recursos.
      */
-	public static void release() {
+	public static synchronized void release() {
 	    logger.info("release instance.");
 		try {
 		    // If ehcache never started, manager is null. The resulting exception is swallowed here
@@ -150,6 +154,9 @@ public class CacheManager {
 	 */
 	public void clearCache(CacheDuration duracao) throws CacheManagerException {
 
+		if (null == manager) {
+			throw new CacheManagerException("Cache não inicializado");
+		}
 		Cache cache = manager.getCache(duracao.toString());
 		if (null == cache) {
 			throw new CacheManagerException("Cache de nome "+ duracao.toString() + " não encontrado");

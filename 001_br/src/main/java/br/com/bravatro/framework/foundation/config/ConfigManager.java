@@ -35,16 +35,20 @@ public class ConfigManager {
      * Factory method.
      * @return instance Instancia do objeto
      */
-    public static ConfigManager getInstance() {
+    public static synchronized ConfigManager getInstance() {
+        // After release() the next call builds a new instance.
+        if (ConfigManagerHolder.instance == null) {
+            ConfigManagerHolder.instance = new ConfigManager();
+        }
         return ConfigManagerHolder.instance;
     }
 
     /**
      * Libera os recursos.
      */
-	public static void release() {
+	public static synchronized void release() {
 	    logger.info("release instance.");
-		// After this getInstance returns null for good. CacheConfigManager checks for that.
+		// The next getInstance builds a new instance and reads config.xml again.
 		ConfigManagerHolder.instance = null;
 	}
 

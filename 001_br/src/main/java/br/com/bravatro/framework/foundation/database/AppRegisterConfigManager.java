@@ -85,14 +85,18 @@ public class AppRegisterConfigManager {
 		}
 	}
 
-	public static AppRegisterConfigManager getInstance() {
+	public static synchronized AppRegisterConfigManager getInstance() {
+		// After release() the next call builds a new instance.
+		if (AppRegisterConfigManagerHolder.instance == null) {
+			AppRegisterConfigManagerHolder.instance = new AppRegisterConfigManager();
+		}
 		return AppRegisterConfigManagerHolder.instance;
 	}
 
 	/**
-	 * Afterwards getInstance returns null, because the holder field is not rebuilt.
+	 * Drops the instance; the next getInstance builds a new one.
 	 */
-	public static void release() {
+	public static synchronized void release() {
 		 logger.info("release instance.");
 		 AppRegisterConfigManagerHolder.instance = null;
 	}

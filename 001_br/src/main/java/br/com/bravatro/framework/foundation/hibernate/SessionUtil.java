@@ -22,11 +22,15 @@ public class SessionUtil {
         }		
 	}
 
-    public static SessionUtil getInstance() {
+    public static synchronized SessionUtil getInstance() {
+        // After release() the next call builds a new instance.
+        if (SessionUtilHolder.instance == null) {
+            SessionUtilHolder.instance = new SessionUtil();
+        }
         return SessionUtilHolder.instance;
     }
 
-    public static void release() {
+    public static synchronized void release() {
         try {
             // Any close failure is ignored, including a NullPointerException after an earlier
             // release or a failed build.

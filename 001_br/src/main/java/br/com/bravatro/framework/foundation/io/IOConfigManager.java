@@ -123,11 +123,15 @@ public class IOConfigManager {
 		private static IOConfigManager instance = new IOConfigManager();
 	}
 
-	public static IOConfigManager getInstance() {
+	public static synchronized IOConfigManager getInstance() {
+		// After release() the next call builds a new instance.
+		if (IOConfigManagerHolder.instance == null) {
+			IOConfigManagerHolder.instance = new IOConfigManager();
+		}
 		return IOConfigManagerHolder.instance;
 	}
 	
-	public static void release() {
+	public static synchronized void release() {
 		logger.info("release instance.");
 		IOConfigManagerHolder.instance = null;
 	}

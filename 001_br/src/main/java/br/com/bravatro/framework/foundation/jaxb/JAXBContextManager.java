@@ -1,5 +1,6 @@
 package br.com.bravatro.framework.foundation.jaxb;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +18,8 @@ public class JAXBContextManager {
 	private Map contexts;
 
 	private JAXBContextManager() {
-		this.contexts = new HashMap();
+		// Synchronized, so reads outside the lock below see a consistent map.
+		this.contexts = Collections.synchronizedMap(new HashMap());
 	}
 
 	/**
@@ -25,12 +27,16 @@ public class JAXBContextManager {
 	 * 
 	 * @return instância única da classe.
 	 */
-	public static JAXBContextManager getInstance(){
+	public static synchronized JAXBContextManager getInstance(){
+		// After release() the next call builds a new instance.
+		if (JAXBContextManagerHolder.instance == null) {
+			JAXBContextManagerHolder.instance = new JAXBContextManager();
+		}
 		return JAXBContextManagerHolder.instance;
 	}
 
-	public static void release() {
-		// Drops the holder's reference; after this, getInstance() returns null.
+	public static synchronized void release() {
+		// Drops the holder's reference; the next getInstance() builds a new instance.
 		JAXBContextManagerHolder.instance = null;
 	}
 

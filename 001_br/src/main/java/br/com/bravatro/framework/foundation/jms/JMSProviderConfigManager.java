@@ -95,11 +95,15 @@ public class JMSProviderConfigManager {
 		private static JMSProviderConfigManager instance = new JMSProviderConfigManager();
 	}
 
-	public static JMSProviderConfigManager getInstance() {
+	public static synchronized JMSProviderConfigManager getInstance() {
+		// After release() the next call builds a new instance.
+		if (IOConfigManagerHolder.instance == null) {
+			IOConfigManagerHolder.instance = new JMSProviderConfigManager();
+		}
 		return IOConfigManagerHolder.instance;
 	}
 	
-	public static void release() {
+	public static synchronized void release() {
 		logger.info("release instance.");
 		IOConfigManagerHolder.instance = null;
 	}

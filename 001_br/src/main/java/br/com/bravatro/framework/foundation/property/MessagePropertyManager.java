@@ -3,6 +3,7 @@ package br.com.bravatro.framework.foundation.property;
 import br.com.bravatro.framework.foundation.config.ConfigException;
 import br.com.bravatro.framework.foundation.config.ConfigManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -24,9 +25,9 @@ public class MessagePropertyManager {
 
 	/**
 	 * Caches bundles by Locale.toString(), for example "pt_BR". It is filled lazily and this class
-	 * never clears it.
+	 * never clears it. Synchronized, since request threads share this singleton.
 	 */
-	private Map map = new HashMap();
+	private Map map = Collections.synchronizedMap(new HashMap());
 
 	private static class MessagePropertyManagerHolder {
 		/**
@@ -48,7 +49,11 @@ public class MessagePropertyManager {
 	 * 
 	 * @return uma instância de <code>MessagePropertyManager</code>.
 	 */
-	public static MessagePropertyManager getInstance() {
+	public static synchronized MessagePropertyManager getInstance() {
+		// After release() the next call builds a new instance.
+		if (MessagePropertyManagerHolder.instance == null) {
+			MessagePropertyManagerHolder.instance = new MessagePropertyManager();
+		}
 		return MessagePropertyManagerHolder.instance;
 	}
 
@@ -56,10 +61,9 @@ public class MessagePropertyManager {
 	 * Zera referência estática para a classe <code>MessagePropertyManager</code>
 	 * . Deve ser utilizado somente para efeito de testes.
 	 */
-	public static void release() {
+	public static synchronized void release() {
 		logger.info("release instance.");
-		// After this call getInstance returns null, because the holder class is not initialized
-		// again.
+		// The next getInstance builds a new instance with an empty bundle cache.
 		MessagePropertyManagerHolder.instance = null;
 	}
 

@@ -84,13 +84,23 @@ public abstract class AbstractServiceLocator {
      */
     protected EJBHome getRemoteHome(String jndiHomeName, Class homeClassName, Properties prop) throws ServiceLocatorException {
         EJBHome remoteHome = null;
+        Context ctx = null;
         try {
             // Narrowing rather than a plain cast lets RMI-IIOP stubs be converted to
             // homeClassName. A NamingException from creating the context is wrapped the same way
             // as a lookup failure.
-            remoteHome = (EJBHome) PortableRemoteObject.narrow(lookup(jndiHomeName, getRemoteContext(prop)), homeClassName);
+            ctx = getRemoteContext(prop);
+            remoteHome = (EJBHome) PortableRemoteObject.narrow(lookup(jndiHomeName, ctx), homeClassName);
         } catch (NamingException ex) {
             throw new ServiceLocatorException(ex);
+        } finally {
+            // The context is opened for this call only; a failure to close it is ignored.
+            if (ctx != null) {
+                try {
+                    ctx.close();
+                } catch (NamingException ex) {
+                }
+            }
         }
         return remoteHome;
     }

@@ -91,17 +91,20 @@ public final class ServiceLocator extends AbstractServiceLocator {
      *
      * @return inst√¢ncia √∫nica de ServiceLocator.
      */
-    public static ServiceLocator getInstance () {
+    public static synchronized ServiceLocator getInstance () {
+        // After release() the next call builds a new instance.
+        if (ServiceLocatorHolder.instance == null) {
+            ServiceLocatorHolder.instance = new ServiceLocator();
+        }
         return ServiceLocatorHolder.instance;
     }
 
     /**
      * Libera o singleton.
      */
-    public static void release() {
+    public static synchronized void release() {
     	logger.info("release instance.");
-        // After this, getInstance returns null until the class is loaded again; nothing here
-        // recreates the instance.
+        // The next getInstance builds a new instance with an empty lookup cache.
         ServiceLocatorHolder.instance = null;
     }
 

@@ -1,7 +1,7 @@
 package br.com.bravatro.framework.foundation.xml;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -14,6 +14,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.ext.LexicalHandler;
 import org.xml.sax.helpers.DefaultHandler;
@@ -97,16 +98,15 @@ public class XMLParser extends DefaultHandler implements LexicalHandler {
 	 *            String para ler
 	 */
 	public void parse(String xml) throws XMLParserException {
-		// The string is turned into bytes with the platform default charset.
+		// The string is read as characters, so an encoding it declares does not apply.
 		if (xml == null) {
 			throw new XMLParserException(
 					"String nula passada para o parse.");
 		}
 
 		try {
-			ByteArrayInputStream stream = new ByteArrayInputStream(xml
-					.getBytes());
-			this.saxParser.parse(stream, this);
+			InputSource source = new InputSource(new StringReader(xml));
+			this.saxParser.parse(source, this);
 		} catch (SAXException ex) {
 			throw new XMLParserException(ex);
 		} catch (IOException ex) {

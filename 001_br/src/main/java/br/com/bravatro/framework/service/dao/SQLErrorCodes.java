@@ -85,15 +85,19 @@ public class SQLErrorCodes {
     /**
      * @return SQLErrorCodes 
      */
-    public static SQLErrorCodes getInstance() {
+    public static synchronized SQLErrorCodes getInstance() {
+        // After release() the next call builds a new instance.
+        if (SQLErrorCodesHolder.instance == null) {
+            SQLErrorCodesHolder.instance = new SQLErrorCodes();
+        }
         return SQLErrorCodesHolder.instance;
     }
     
     /**
      * Libera a instancia.
      */
-    public static void release() {
-        // After this, getInstance returns null; nothing in this class creates a new instance.
+    public static synchronized void release() {
+        // The next getInstance builds a new instance.
         logger.info("release instance.");
         SQLErrorCodesHolder.instance = null;
     }

@@ -88,20 +88,21 @@ public class DelegateConfigManager {
      * Obtém a instância Singleton deste <code>DelegateConfigManager</code>.
      * @return A instância.
      */
-    public static DelegateConfigManager getInstance() {
-        // The holder class is initialized only on the first call here. The JVM runs class
-        // initialization once and thread-safely, so the constructor runs a single time without
-        // explicit locking.
+    public static synchronized DelegateConfigManager getInstance() {
+        // The holder class builds the instance on the first call here; after release() the next
+        // call builds a new one. The method is synchronized, so callers share one instance.
+        if (DelegateConfigManagerHolder.instance == null) {
+            DelegateConfigManagerHolder.instance = new DelegateConfigManager();
+        }
         return DelegateConfigManagerHolder.instance;
     }
 
     /**
      * Libera a instância Singleton, descartando a referência mantida pelo holder.
      */
-    public static void release() {
+    public static synchronized void release() {
     	logger.info("release instance.");
-    	// The holder is already initialized and is not rebuilt, so every getInstance call after
-    	// this returns null.
+    	// The next getInstance builds a new instance.
     	DelegateConfigManagerHolder.instance = null;
     }
 

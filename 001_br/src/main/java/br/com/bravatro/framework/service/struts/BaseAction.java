@@ -108,7 +108,9 @@ public abstract class BaseAction extends Action {
 
 		} catch (Exception e) {
 			logger.error("Error executing action", e);
-			return handleException(e, baseRequest, mapping);
+			// The request is wrapped here when the state manager failed before it was built.
+			return handleException(e, (baseRequest != null ? baseRequest
+					: new BaseHttpServletRequest(request, null, getClass().getName())), mapping);
 		} finally {
 			// Runs after success and after an error alike; stateManager is null only when its own
 			// creation failed.

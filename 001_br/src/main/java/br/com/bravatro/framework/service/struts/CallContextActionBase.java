@@ -65,13 +65,17 @@ public abstract class CallContextActionBase extends BridgeActionBase {
 			requestDispatcher.forward(request.getRequest(), response.getResponse());
 		} catch (ServletException e) {
 			logger.error("Error", e);
+			throw e;
 		} catch (IOException e) {
 			logger.error("Error", e);
+			throw e;
 		} catch (ConfigException e) {
 			e.printStackTrace();
 			logger.error("Error", e);
+			throw e;
 		}
-		// Always null, since the forward has already handled the response.
+		// Null, since the forward has already handled the response; a failed forward is thrown
+		// above and becomes the error forward.
 		return null;
 	}
 }

@@ -53,7 +53,7 @@ public class ForwardAction extends BaseAction {
 
 	/**
 	 * Debug formatting only: one key=value per line, using only the first value of a String[].
-	 * Other values must be Strings. A null map gives null, which the caller appends as "null".
+	 * Other values are appended as text. A null map gives null, which the caller appends as "null".
 	 */
 	private String getParameters(@SuppressWarnings("unchecked") Map parameters) {
 		if (parameters == null) {
@@ -69,7 +69,7 @@ public class ForwardAction extends BaseAction {
 			if (obj instanceof String[]) {
 				query.append(((String[]) obj)[0]);
 			} else {
-				query.append((String) obj);
+				query.append(obj);
 			}
 			if (keyIterator.hasNext()) {
 				query.append("\n");

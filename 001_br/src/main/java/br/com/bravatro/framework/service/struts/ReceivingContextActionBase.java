@@ -19,6 +19,15 @@ public abstract class ReceivingContextActionBase extends BridgeActionBase {
         //Obtem o destino a partir do parametro goto
         String gotoAction = request.getParameter("goto");
         
+        // Only a path of this application, outside WEB-INF and META-INF, is a destination; a
+        // missing goto is refused as well.
+        String destino = (gotoAction == null ? "" : gotoAction.split("\\?")[0].toUpperCase());
+        if (!destino.startsWith("/") || destino.indexOf("..") >= 0 || destino.indexOf('%') >= 0
+                || destino.indexOf("/WEB-INF") >= 0 || destino.indexOf("/META-INF") >= 0) {
+            throw new IllegalArgumentException(new StringBuffer("Destino inválido no parâmetro goto: ")
+                    .append(gotoAction).toString());
+        }
+        
         if(logger.isDebugEnabled()){
             logger.debug("Setting request attributes into SessionState...");
         }

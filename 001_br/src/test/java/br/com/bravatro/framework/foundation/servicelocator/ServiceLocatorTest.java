@@ -13,6 +13,9 @@ import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.Reques
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome;
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorLocal;
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorUtil;
+import br.com.bravatro.framework.service.delegate.DelegateConfigManager;
+import br.com.bravatro.framework.service.servicegateway.eai.exception.DataBaseException;
+import br.com.bravatro.framework.service.servicegateway.eai.exception.RemoteServiceExceptionManager;
 
 import java.sql.Connection;
 import java.util.Map;
@@ -98,6 +101,16 @@ public class ServiceLocatorTest {
 		assertEquals("b", received("queue.delegate"));
 		assertTrue(lookups.containsKey("ejb/Requestor"));
 		assertFalse(lookups.containsKey("RequestorLocal"));
+	}
+
+	@Test
+	public void releasedSingletonsAreBuiltAgainOnTheNextCall() throws Exception {
+		ServiceLocator.release();
+		DelegateConfigManager.release();
+		RemoteServiceExceptionManager.release();
+		new RemoteRequestorDelegate().requestASync("jms/ESGConnFactory", "queue.delegate", "c");
+		assertEquals("c", received("queue.delegate"));
+		assertEquals(DataBaseException.class, RemoteServiceExceptionManager.getInstance().get("10", "falhou").getClass());
 	}
 
 	/** A delegate of the tests' own, listed in business_delegate.xml under usesRemoteFacade. */

@@ -32,6 +32,10 @@ public class XMLTest {
 		assertEquals("<![CDATA[a < b & c]]>", parser.getValue("texto"));
 		assertEquals("", parser.getValue("ausente"));
 		assertNull(parser.getValue("naoPedida"));
+
+		XMLParser latin = new XMLParser(Arrays.asList("nome"));
+		latin.parse("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><msg><nome>Jo\u00e3o</nome></msg>");
+		assertEquals("Jo\u00e3o", latin.getValue("nome"));
 	}
 
 	@Test(expected = XMLParserException.class)

@@ -114,6 +114,9 @@ public class WebTest {
 		assertTrue(WebHost.get("/recebe.do?goto=/page/recebido&cliente=7").endsWith("page=/recebido;saida=null;cliente=null"));
 		assertTrue(WebHost.get("/estado.do").contains("saida=7,false"));
 		assertTrue(WebHost.get("/chama.do").endsWith("page=/chamado;saida=null;cliente=7"));
+
+		String semDestino = WebHost.get("/recebe.do?cliente=8");
+		assertTrue(semDestino, semDestino.contains("page=/begin;") && semDestino.contains("goto: null"));
 	}
 
 	@Test

@@ -48,6 +48,7 @@ public class ConfigHelper {
 						
 						while (itKeySet.hasNext()) {
 							attributeName = (String)itKeySet.next();
+							attributeValue = null;
 							
 							try {
 								// For prefix "app", element "db" and key "name", this reads

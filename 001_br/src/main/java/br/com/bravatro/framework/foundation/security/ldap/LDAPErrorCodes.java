@@ -74,12 +74,16 @@ public class LDAPErrorCodes {
     private static class LDAPErrorCodesHolder {
         /**
          * The instance, and with it the configuration read, is built on the first call to
-         * getInstance. Class initialization makes that happen once.
+         * getInstance, and again by getInstance after release.
          */
         private static LDAPErrorCodes instance = new LDAPErrorCodes();
     }
 
-    public static LDAPErrorCodes getInstance() {
+    public static synchronized LDAPErrorCodes getInstance() {
+        // After release() the next call builds a new instance.
+        if (LDAPErrorCodesHolder.instance == null) {
+            LDAPErrorCodesHolder.instance = new LDAPErrorCodes();
+        }
         return LDAPErrorCodesHolder.instance;
     }
     
@@ -87,7 +91,7 @@ public class LDAPErrorCodes {
     /**
      * Libera recursos internos da instância atual para garbage collection.
      */
-    public static void release()
+    public static synchronized void release()
     {
         logger.info("release instance.");
         LDAPErrorCodesHolder.instance = null;

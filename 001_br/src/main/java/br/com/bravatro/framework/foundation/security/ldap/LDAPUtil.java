@@ -25,8 +25,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Every operation opens a new InitialDirContext from the shared env, so credentials stored by
- * authenticate apply to all later calls on the same instance.
+ * Every operation opens a new InitialDirContext from the shared env and closes it at its end, so
+ * credentials stored by a successful authenticate apply to all later calls on the same instance.
  */
 public class LDAPUtil {
 	
@@ -69,11 +69,11 @@ public class LDAPUtil {
      */
     void modifyAttributes(String dn, int mod_op, Map attributes)throws LDAPException {
        
-       
+        DirContext ctx = null;
         try {
         	
         	/* Abrindo o Contexto Inicial */
-            DirContext ctx = new InitialDirContext(env);
+            ctx = new InitialDirContext(env);
 
             /* montando os dados a serem modificados */
             ModificationItem mods[] = new ModificationItem[attributes.size()];
@@ -97,6 +97,8 @@ public class LDAPUtil {
         } catch (NamingException e) {
         	// JNDI failures reach callers only as what LDAPExceptionBuilder builds from them.
         	throw LDAPExceptionBuilder.build(e);
+        } finally {
+            close(ctx);
         }
     }
     
@@ -108,11 +110,12 @@ public class LDAPUtil {
 
         
         Map attrsMap = new HashMap();
+        DirContext ctx = null;
         
         try {
         
         	/* Abrindo o Contexto Inicial */
-            DirContext ctx = new InitialDirContext(env);
+            ctx = new InitialDirContext(env);
 
             // Only the requested attribute names are asked for.
             Attributes result = ctx.getAttributes(dn, attrs);
@@ -137,6 +140,7 @@ public class LDAPUtil {
                         while (vals.hasMoreElements()) {
                             values.add(vals.nextElement());
                         }
+                        vals.close();
                         attrsMap.put(attrs[i], values);
                        
                     }
@@ -147,6 +151,8 @@ public class LDAPUtil {
             
         } catch (NamingException e) {
         	throw LDAPExceptionBuilder.build(e);
+        } finally {
+            close(ctx);
         }
         
 		return attrsMap;
@@ -158,10 +164,10 @@ public class LDAPUtil {
      */
     void createDN(String dn, Map attrs)throws LDAPException {
         
-       
+        DirContext ctx = null;
         try {
         	/* Abrindo o Contexto Inicial */
-            DirContext ctx = new InitialDirContext(env);
+            ctx = new InitialDirContext(env);
             Attributes entry = new BasicAttributes();
             
             List values = null;
@@ -190,16 +196,19 @@ public class LDAPUtil {
             
         } catch (NamingException e) {
         	throw LDAPExceptionBuilder.build(e);
+        } finally {
+            close(ctx);
         }
         
     }
     
     void deleteDN(String dn)throws LDAPException {
     	
+        DirContext ctx = null;
         try {
        
             /* Abrindo o Contexto Inicial */
-            DirContext ctx = new InitialDirContext(env);
+            ctx = new InitialDirContext(env);
 
             ctx.destroySubcontext(dn);
             
@@ -207,7 +216,9 @@ public class LDAPUtil {
         } catch (NamingException e) {
         	throw LDAPExceptionBuilder.build(e);
 
-        }        
+        } finally {
+            close(ctx);
+        }
     }
 
     /**
@@ -221,13 +232,14 @@ public class LDAPUtil {
             throw new AuthenticationException("Usuario ou senha nao informados.");
         }
         
-        // Stored before the bind, so they stay in env even when the bind below fails.
-        env.put(Context.SECURITY_PRINCIPAL, dn);
-        env.put(Context.SECURITY_CREDENTIALS, password);
+        // Stored before the bind; a failed bind puts the previous credentials back.
+        Object previousDn = env.put(Context.SECURITY_PRINCIPAL, dn);
+        Object previousPassword = env.put(Context.SECURITY_CREDENTIALS, password);
         
+        DirContext ctx = null;
         try {
         	// Building the context performs the bind; a wrong password fails here.
-        	DirContext ctx = new InitialDirContext(env);
+        	ctx = new InitialDirContext(env);
         	
         	if (logger.isDebugEnabled()) {
                 // The entry is read only when debug logging is on.
@@ -235,7 +247,24 @@ public class LDAPUtil {
             }
         	
         } catch (NamingException e) {
+            if (ctx == null) {
+                env.put(Context.SECURITY_PRINCIPAL, previousDn);
+                env.put(Context.SECURITY_CREDENTIALS, previousPassword);
+            }
     		throw LDAPExceptionBuilder.build(e);
+        } finally {
+            close(ctx);
+        }
+    }
+    
+    /** Fecha o contexto aberto por uma operacao; falhas no fechamento sao ignoradas. */
+    private static void close(DirContext ctx) {
+        if (ctx != null) {
+            try {
+                ctx.close();
+            } catch (NamingException e) {
+                // a operacao ja terminou
+            }
         }
     }
     

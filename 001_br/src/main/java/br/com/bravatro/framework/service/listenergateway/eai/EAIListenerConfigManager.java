@@ -110,11 +110,15 @@ public class EAIListenerConfigManager
 	}
 
 	/**
-	 * Lazy singleton through the holder class. The instance is built on the first call, and JVM
-	 * class initialisation runs that construction once.
+	 * Lazy singleton through the holder class. The instance is built on the first call, and again
+	 * on the first call after release.
 	 */
-	public static EAIListenerConfigManager getInstance()
+	public static synchronized EAIListenerConfigManager getInstance()
 	{    	
+		// After release() the next call builds a new instance.
+		if (EAIListenerConfigManagerHolder.instance == null) {
+			EAIListenerConfigManagerHolder.instance = new EAIListenerConfigManager();
+		}
 		return EAIListenerConfigManagerHolder.instance;
 	}
 	
@@ -156,7 +160,7 @@ public class EAIListenerConfigManager
 	 * Método static para permitir o reset da instance
 	 * dos Config Manager's. Útil em testes.
 	 */
-	public static void release(){
+	public static synchronized void release(){
 		logger.info("release instance.");
 		EAIListenerConfigManagerHolder.instance = null;
 	}

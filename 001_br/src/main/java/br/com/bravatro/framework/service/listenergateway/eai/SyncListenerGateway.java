@@ -72,6 +72,7 @@ public abstract class SyncListenerGateway extends AbstractListenerGateway {
 					messageAnalyzer = (RequestMessageAnalyzer)Class.forName(analyzerClassName).newInstance();
 				} catch (Exception e) {
 					logger.warn("Não foi possível utilizar o messageAnalyzer configurado: " + analyzerClassName + " para listener " + thisClassName);
+					return;
 				}
     		} else {
     			messageAnalyzer = new EAIListenerMessageAnalyzer();
@@ -114,6 +115,7 @@ public abstract class SyncListenerGateway extends AbstractListenerGateway {
 					messageBuilder = (ResponseMessageBuilder)Class.forName(builderClassName).newInstance();
 				} catch (Exception e) {
 					logger.warn("Não foi possível utilizar o messageBuilder configurado: " + builderClassName + " para listener " + thisClassName);
+					return;
 				}
     		} else {
     			messageBuilder = new EAIListenerMessageBuilder();

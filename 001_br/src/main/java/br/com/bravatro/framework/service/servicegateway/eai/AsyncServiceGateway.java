@@ -52,7 +52,7 @@ public abstract class AsyncServiceGateway extends AbstractServiceGateway {
         messageBuilderClass = configuredService.getBuilderClassName();
 
         // A configured builder class is loaded by name and needs a public no-argument constructor.
-        // If loading fails, only a warning is logged and the call goes on.
+        // If loading fails, the call ends with the cause before anything is sent.
         if (messageBuilderClass != null) {
             try {
                 messageBuilder =
@@ -60,6 +60,7 @@ public abstract class AsyncServiceGateway extends AbstractServiceGateway {
             } catch (Exception e) {
                 logger.warn("N\u00E3o foi poss\u00EDvel utilizar o messageBuilder " + "configurado: " +
                         messageBuilderClass + " para listener " + qName);
+                throw new ServiceGatewayException(e);
             }
         } else {
             // When no builderClass is configured, the default EAI builder is used.

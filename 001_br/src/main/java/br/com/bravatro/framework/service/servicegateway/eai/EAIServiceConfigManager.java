@@ -71,10 +71,14 @@ public class EAIServiceConfigManager {
 	}
 
 	/**
-	 * In the holder idiom the instance is created on the first call. Class initialization makes
-	 * that creation happen only once, even with concurrent callers.
+	 * In the holder idiom the instance is created on the first call, and again after release.
+	 * The method is synchronized, so concurrent callers get the same instance.
 	 */
-	public static EAIServiceConfigManager getInstance() {
+	public static synchronized EAIServiceConfigManager getInstance() {
+		// After release() the next call builds a new instance.
+		if (EAIServiceConfigManagerHolder.instance == null) {
+			EAIServiceConfigManagerHolder.instance = new EAIServiceConfigManager();
+		}
 		return EAIServiceConfigManagerHolder.instance;
 	}
 
@@ -103,9 +107,9 @@ public class EAIServiceConfigManager {
 	}
 
 	/* Libera a instancia do singleton. */
-	public static void release() {
+	public static synchronized void release() {
 		logger.info("release instance.");
-		// The holder is never initialized again, so getInstance returns null from here on.
+		// The next getInstance builds a new instance.
 		EAIServiceConfigManagerHolder.instance = null;
 	}
 

@@ -60,14 +60,18 @@ public class SimpleEAIServiceConfigManager
         }
     }
 
-    public static SimpleEAIServiceConfigManager getInstance()
+    public static synchronized SimpleEAIServiceConfigManager getInstance()
     {
+        // After release() the next call builds a new instance.
+        if (SimpleEAIServiceConfigManagerHolder.instance == null) {
+            SimpleEAIServiceConfigManagerHolder.instance = new SimpleEAIServiceConfigManager();
+        }
         return SimpleEAIServiceConfigManagerHolder.instance;
     }
 
     /**
      * Holder idiom: the instance, and with it the configuration read, is created on the first
-     * getInstance call. JVM class initialization makes that happen only once across threads.
+     * getInstance call, and again by getInstance after release.
      */
     private static class SimpleEAIServiceConfigManagerHolder
     {
@@ -88,9 +92,9 @@ public class SimpleEAIServiceConfigManager
     }
 
     /**
-     * The holder is not initialized again, so after this getInstance returns null from then on.
+     * Drops the instance; the next getInstance builds a new one.
      */
-    public static void release()
+    public static synchronized void release()
     {
         logger.info("release instance.");
         SimpleEAIServiceConfigManagerHolder.instance = null;

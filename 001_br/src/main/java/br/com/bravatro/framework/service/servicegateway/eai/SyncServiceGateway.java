@@ -85,6 +85,7 @@ public abstract class SyncServiceGateway extends AbstractServiceGateway
                                 "Não foi possível utilizar o msgAnalyzer configurado: ").append(
                                 builderClassName).append(" para listener ").append(thisClassName)
                                 .toString());
+                throw new ServiceGatewayException(e);
             }
         }
         else
@@ -137,6 +138,7 @@ public abstract class SyncServiceGateway extends AbstractServiceGateway
                                 "Não foi possível utilizar o messageAnalyzer configurado: ").append(
                                 analyzerClassName).append(" para listener ").append(thisClassName)
                                 .toString());
+                throw new ServiceGatewayException(e);
             }
         }
         else

@@ -63,7 +63,11 @@ public class LocalServiceGatewayConfigManager {
      *
      * @return LocalServiceGatewayConfigManager
      */
-    public static LocalServiceGatewayConfigManager getInstance() {
+    public static synchronized LocalServiceGatewayConfigManager getInstance() {
+        // After release() the next call builds a new instance.
+        if (LocalServiceGatewayConfigManagerHolder.instance == null) {
+            LocalServiceGatewayConfigManagerHolder.instance = new LocalServiceGatewayConfigManager();
+        }
         return LocalServiceGatewayConfigManagerHolder.instance;
     }
 
@@ -80,10 +84,9 @@ public class LocalServiceGatewayConfigManager {
     }
 
     /**
-     * After this, getInstance returns null for the rest of the JVM's life, because the holder does
-     * not rebuild the instance.
+     * Drops the instance; the next getInstance builds a new one.
      */
-    public static void release() {
+    public static synchronized void release() {
         logger.info("release instance.");
         LocalServiceGatewayConfigManagerHolder.instance = null;
     }

@@ -78,15 +78,18 @@ public class TuxedoServiceConfigManager {
      *
      * @return TuxedoServiceConfigManager
      */
-    public static TuxedoServiceConfigManager getInstance() {
+    public static synchronized TuxedoServiceConfigManager getInstance() {
+        // After release() the next call builds a new instance.
+        if (TuxedoServiceConfigManagerHolder.instance == null) {
+            TuxedoServiceConfigManagerHolder.instance = new TuxedoServiceConfigManager();
+        }
         return TuxedoServiceConfigManagerHolder.instance;
     }
 
     /**
-     * After release, getInstance returns null for the rest of the JVM's life; the holder does not
-     * rebuild it.
+     * Drops the instance; the next getInstance builds a new one.
      */
-    public static void release() {
+    public static synchronized void release() {
         logger.info("release instance.");
         TuxedoServiceConfigManagerHolder.instance = null;
     }

@@ -96,7 +96,7 @@ public abstract class TuxedoServiceGateway extends AbstractServiceGateway
             try
             {
                 // The configured class must implement RequestMessageBuilder and have a public
-                // no-argument constructor; a failure here is only logged, not thrown.
+                // no-argument constructor; a failure here ends the call with its cause.
                 messageBuilder = (RequestMessageBuilder)Class.forName(builderClass)
                                                              .newInstance();
             }
@@ -105,6 +105,7 @@ public abstract class TuxedoServiceGateway extends AbstractServiceGateway
                 logger.warn("Não foi possível utilizar o msgAnalyzer "
                 				+"configurado: "+builderClass+" para listener "
                 				+serviceListener);
+                throw new ServiceGatewayException(e);
             }
         }
         else
@@ -202,7 +203,7 @@ public abstract class TuxedoServiceGateway extends AbstractServiceGateway
             {
                 // The same rules apply as for the builder: the class must implement
                 // ResponseMessageAnalyzer and have a public no-argument constructor, and a failure
-                // is only logged.
+                // ends the call with its cause.
                 messageAnalyzer = (ResponseMessageAnalyzer)Class.forName(analyserClass)
                                                              .newInstance();
             }
@@ -211,6 +212,7 @@ public abstract class TuxedoServiceGateway extends AbstractServiceGateway
                 logger.warn("Não foi possível utilizar o messageAnalyzer "
                 				+"configurado: "+analyserClass+" para listener "
                 				+serviceListener);
+                throw new ServiceGatewayException(e);
             }
         }
         else

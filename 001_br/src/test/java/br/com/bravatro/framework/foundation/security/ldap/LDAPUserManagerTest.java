@@ -40,6 +40,8 @@ public class LDAPUserManagerTest {
 	public static void startDirectory() throws Exception {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("o=empresa");
 		config.setSchema(null);
+		// Each operation closes its connection, so a few at a time are enough.
+		config.setMaxConnections(3);
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", java.net.InetAddress.getByName("127.0.0.1"), 0, null));
 		directory = new InMemoryDirectoryServer(config);
 		directory.add("dn: o=empresa", "objectClass: top", "objectClass: organization", "o: empresa");

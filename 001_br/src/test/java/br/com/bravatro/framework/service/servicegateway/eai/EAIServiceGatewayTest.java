@@ -149,6 +149,24 @@ public class EAIServiceGatewayTest {
 	}
 
 	@Test
+	public void aConfiguredBuilderOrAnalyzerThatCannotBeLoadedFailsTheCall() throws Exception {
+		ConfiguredEAIServiceGateway configured = EAIServiceConfigManager.getInstance()
+				.getConfiguredService(TestSyncGateway.class.getName());
+		String[] fields = { "builderClassName", "analyzerClassName" };
+		for (int i = 0; i < fields.length; i++) {
+			Object old = TestSupport.setField(configured, fields[i], "br.com.bravatro.Inexistente");
+			try {
+				new TestSyncGateway().call(ANA, new ItemTO("caneta", 1));
+				fail(fields[i]);
+			} catch (ServiceGatewayException e) {
+				assertEquals(ClassNotFoundException.class, e.getCause().getClass());
+			} finally {
+				TestSupport.setField(configured, fields[i], old);
+			}
+		}
+	}
+
+	@Test
 	public void oneWayGatewaysSendTheXmlWithTheConfiguredTransactionMode() throws Exception {
 		InitialContext ctx = new InitialContext();
 		Map lookups = (Map) TestSupport.getField(ServiceLocator.getInstance(), "cache");

@@ -2,6 +2,7 @@ package br.com.bravatro.framework.foundation.weblogic.application;
 
 import br.com.bravatro.framework.foundation.reflection.MethodInvokeUtil;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.commons.logging.Log;
@@ -82,8 +83,15 @@ public class AppLifecycleListener extends ApplicationLifecycleListener {
 		try {
 			// A missing resource makes load throw, which is caught here, so the result stays null
 			// and the lifecycle step goes on.
-			properties.load(getClass().getClassLoader().getResourceAsStream(
-					AppLifecycleListener.PROPERTIES_FILE_NAME));
+			InputStream stream = getClass().getClassLoader().getResourceAsStream(
+					AppLifecycleListener.PROPERTIES_FILE_NAME);
+			try {
+				properties.load(stream);
+			} finally {
+				if (stream != null) {
+					stream.close();
+				}
+			}
 			String startupClassesStr = properties
 					.getProperty(AppLifecycleListener.STARTUP_CLASSES);
 

@@ -111,16 +111,19 @@ public class RemoteServiceExceptionManager {
 	 * 
 	 * @return objeto
 	 */
-	public static RemoteServiceExceptionManager getInstance() {
+	public static synchronized RemoteServiceExceptionManager getInstance() {
+		// After release() the next call builds a new instance.
+		if (RemoteServiceExceptionManagerHolder.instance == null) {
+			RemoteServiceExceptionManagerHolder.instance = new RemoteServiceExceptionManager();
+		}
 		return RemoteServiceExceptionManagerHolder.instance;
 	}
 
 	/** Realiza o descarte da instancia. */
-	public static void release() {
+	public static synchronized void release() {
 		RemoteServiceExceptionManager.logger.info("release instance.");
 		
-		// After this, getInstance returns null; the holder is already initialized and does not
-		// rebuild the instance.
+		// The next getInstance builds a new instance.
 		RemoteServiceExceptionManagerHolder.instance = null;
 	}
 
