@@ -1,6 +1,7 @@
 package br.com.bravatro.framework.foundation.servicegateway.eai.delegate;
 
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.Requestor;
+import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome;
 import br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorLocal;
 import br.com.bravatro.framework.foundation.servicelocator.ServiceLocator;
 import br.com.bravatro.framework.foundation.servicelocator.ServiceLocatorException;
@@ -30,23 +31,8 @@ public class RequestorDelegate extends BaseBusinessDelegate {
 				result = facade.requestSync(connectionFactory, queueName, timeout, messageText);
 			} else {
 				ServiceLocator instance = ServiceLocator.getInstance();
-				// The home class is loaded by name on the first remote call and cached in a static
-				// field shared by all instances; the field is not synchronized, so concurrent
-				// first calls may each load it.
-				Class homeClass = requestorHomeClass;
-				if (homeClass == null) {
-					try {
-						homeClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome");
-					} catch (ClassNotFoundException e) {
-						// Rethrown as an Error, so it passes through the catch clauses below to
-						// the caller.
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					requestorHomeClass = homeClass;
-				}
-				// The remote facade is looked up again on every call; only the home class is
-				// cached.
-				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", homeClass);
+				// The remote facade is looked up again on every call.
+				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", RequestorHome.class);
 				result = facade.requestSync(connectionFactory, queueName, timeout, messageText);
 			}
 		} catch (ServiceLocatorException slex) {
@@ -70,16 +56,7 @@ public class RequestorDelegate extends BaseBusinessDelegate {
 				facade.requestASync(connectionFactory, queueName, messageText);
 			} else {
 				ServiceLocator instance = ServiceLocator.getInstance();
-				Class homeClass = requestorHomeClass;
-				if (homeClass == null) {
-					try {
-						homeClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					requestorHomeClass = homeClass;
-				}
-				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", homeClass);
+				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", RequestorHome.class);
 				facade.requestASync(connectionFactory, queueName, messageText);
 			}
 		} catch (ServiceLocatorException slex) {
@@ -101,16 +78,7 @@ public class RequestorDelegate extends BaseBusinessDelegate {
 				facade.requestASyncWithNotSupportedTransaction(connectionFactory, queueName, messageText);
 			} else {
 				ServiceLocator instance = ServiceLocator.getInstance();
-				Class homeClass = requestorHomeClass;
-				if (homeClass == null) {
-					try {
-						homeClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					requestorHomeClass = homeClass;
-				}
-				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", homeClass);
+				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", RequestorHome.class);
 				facade.requestASyncWithNotSupportedTransaction(connectionFactory, queueName, messageText);
 			}
 		} catch (ServiceLocatorException slex) {
@@ -132,16 +100,7 @@ public class RequestorDelegate extends BaseBusinessDelegate {
 				facade.requestASync(connectionFactory, queueName, obj);
 			} else {
 				ServiceLocator instance = ServiceLocator.getInstance();
-				Class homeClass = requestorHomeClass;
-				if (homeClass == null) {
-					try {
-						homeClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					requestorHomeClass = homeClass;
-				}
-				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", homeClass);
+				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", RequestorHome.class);
 				facade.requestASync(connectionFactory, queueName, obj);
 			}
 		} catch (ServiceLocatorException slex) {
@@ -163,16 +122,7 @@ public class RequestorDelegate extends BaseBusinessDelegate {
 				facade.requestASyncWithNotSupportedTransaction(connectionFactory, queueName, obj);
 			} else {
 				ServiceLocator instance = ServiceLocator.getInstance();
-				Class homeClass = requestorHomeClass;
-				if (homeClass == null) {
-					try {
-						homeClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					requestorHomeClass = homeClass;
-				}
-				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", homeClass);
+				Requestor facade = (Requestor) instance.getRemoteFacade("ejb/Requestor", RequestorHome.class);
 				facade.requestASyncWithNotSupportedTransaction(connectionFactory, queueName, obj);
 			}
 		} catch (ServiceLocatorException slex) {
@@ -183,7 +133,4 @@ public class RequestorDelegate extends BaseBusinessDelegate {
 			throw new ServiceGatewayException(ejbex);
 		}
 	}
-
-	/* Cache da classe RequestorHome, carregada por nome na primeira chamada remota */
-	static Class requestorHomeClass;
 }

@@ -2,6 +2,7 @@ package br.com.bravatro.framework.foundation.servicegateway.eai.interfaces;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.rmi.Remote;
 import java.security.SecureRandom;
 import java.util.Hashtable;
 
@@ -35,35 +36,15 @@ public class RequestorUtil {
 	private static RequestorLocalHome	cachedLocalHome = null;
 
 	/**
-	 * Class objects resolved by name on first use and kept for later calls.
-	 */
-	static Class remoteClass;
-	static Class requestorHomeClass;
-	static Class requestorLocalHomeClass;
-
-
-	/**
 	 * Recupera o Home da interface remota.
 	 * Realiza o cache do Home.
 	 */
 	public static RequestorHome getHome() throws NamingException
 	{
 		if(cachedRemoteHome==null) {
-			Class cls = requestorHomeClass;
-			if( cls==null ) {
-				try {
-					cls = Class.forName("br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome");
-				}
-				catch ( ClassNotFoundException exc ) {
-					// A missing class becomes an unchecked Error, so callers get no
-					// NamingException for it.
-					throw new NoClassDefFoundError( exc.getMessage() );
-				}
-				requestorHomeClass = cls;
-			}
 			// A null environment gives the default InitialContext of the running container.
 			cachedRemoteHome = (RequestorHome) RequestorUtil.lookupHome( null,
-				RequestorHome.COMP_NAME, cls );
+				RequestorHome.COMP_NAME, RequestorHome.class );
 		}
 		return cachedRemoteHome;
 	}
@@ -76,18 +57,8 @@ public class RequestorUtil {
 	{
 		// Not cached: another environment may resolve a different home, and the cached default
 		// must stay unchanged.
-		Class cls = requestorHomeClass;
-		if( cls==null ) {
-			try {
-				cls = Class.forName("br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorHome");
-			}
-			catch ( ClassNotFoundException exc ) {
-				throw new NoClassDefFoundError( exc.getMessage() );
-			}
-			requestorHomeClass = cls;
-		}
 		return (RequestorHome) RequestorUtil.lookupHome( environment,
-			RequestorHome.COMP_NAME, cls );
+			RequestorHome.COMP_NAME, RequestorHome.class );
 	}
 
 	/**
@@ -97,18 +68,8 @@ public class RequestorUtil {
 	public static RequestorLocalHome getLocalHome() throws NamingException
 	{
 		if(cachedLocalHome==null) {
-			Class cls = requestorLocalHomeClass;
-			if( cls==null ) {
-				try {
-					cls = Class.forName("br.com.bravatro.framework.foundation.servicegateway.eai.interfaces.RequestorLocalHome");
-				}
-				catch ( ClassNotFoundException exc ) {
-					throw new NoClassDefFoundError( exc.getMessage() );
-				}
-				requestorLocalHomeClass = cls;
-			}
 			cachedLocalHome = (RequestorLocalHome) RequestorUtil.lookupHome( null,
-				RequestorLocalHome.COMP_NAME, cls );
+				RequestorLocalHome.COMP_NAME, RequestorLocalHome.class );
 		}
 		return cachedLocalHome;
 	}
@@ -127,19 +88,9 @@ public class RequestorUtil {
 			// the context.
 			Object objRef = initialContext.lookup(jndiName);
 			// Se o tipo da interface nÃ£o Ã© remota nï¿½o realiza o narrow
-			Class cls = remoteClass;
-			if(cls==null) {
-				try {
-					cls = Class.forName("java.rmi.Remote");
-				}
-				catch ( ClassNotFoundException exc ) {
-					throw new NoClassDefFoundError( exc.getMessage() );
-				}
-				remoteClass = cls;
-			}
 			// RequestorHome extends EJBHome, which is Remote, so it is narrowed;
 			// RequestorLocalHome is not Remote and is returned as looked up.
-			if ( !cls.isAssignableFrom( narrowTo ) )
+			if ( !Remote.class.isAssignableFrom( narrowTo ) )
 				return objRef;
 			return PortableRemoteObject.narrow( objRef, narrowTo );
 		}

@@ -1,6 +1,7 @@
 package br.com.bravatro.framework.foundation.servicegateway.tuxedo.delegate;
 
 import br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCaller;
+import br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerHome;
 import br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerLocal;
 import br.com.bravatro.framework.foundation.servicelocator.ServiceLocator;
 import br.com.bravatro.framework.foundation.servicelocator.ServiceLocatorException;
@@ -27,19 +28,7 @@ public class TuxedoServiceCallerDelegate extends BaseBusinessDelegate {
 				TuxedoServiceCallerLocal tuxLocal = (TuxedoServiceCallerLocal) ServiceLocator.getInstance().getLocalFacade("TuxedoServiceCallerLocal");
 				retorno = tuxLocal.callServiceWithTransaction(cod, msg);
 			} else {
-				// Home class is loaded by name once and shared through the static field; a missing
-				// class surfaces as NoClassDefFoundError, not as BusinessDelegateException.
-				Class tuxedoServiceCallerHomeClass = TuxedoServiceCallerDelegate.tuxedoServiceCallerHomeClass;
-				if(tuxedoServiceCallerHomeClass==null) {
-					try {
-						tuxedoServiceCallerHomeClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerHome");
-					}
-					catch ( ClassNotFoundException exc ) {
-						throw new NoClassDefFoundError( exc.getMessage() );
-					}
-					TuxedoServiceCallerDelegate.tuxedoServiceCallerHomeClass = tuxedoServiceCallerHomeClass;
-				}
-				TuxedoServiceCaller tuxRemote = (TuxedoServiceCaller) ServiceLocator.getInstance().getRemoteFacade("ejb/TuxedoServiceCaller", tuxedoServiceCallerHomeClass);
+				TuxedoServiceCaller tuxRemote = (TuxedoServiceCaller) ServiceLocator.getInstance().getRemoteFacade("ejb/TuxedoServiceCaller", TuxedoServiceCallerHome.class);
 				retorno = tuxRemote.callServiceWithTransaction(cod, msg);
 			}
 			return retorno;
@@ -60,17 +49,7 @@ public class TuxedoServiceCallerDelegate extends BaseBusinessDelegate {
 				TuxedoServiceCallerLocal tuxLocal = (TuxedoServiceCallerLocal) ServiceLocator.getInstance().getLocalFacade("TuxedoServiceCallerLocal");
 				retorno = tuxLocal.callServiceWithNewTransaction(cod, msg);
 			} else {
-				Class tuxedoServiceCallerHomeClass = TuxedoServiceCallerDelegate.tuxedoServiceCallerHomeClass;
-				if(tuxedoServiceCallerHomeClass==null) {
-					try {
-						tuxedoServiceCallerHomeClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerHome");
-					}
-					catch ( ClassNotFoundException exc ) {
-						throw new NoClassDefFoundError( exc.getMessage() );
-					}
-					TuxedoServiceCallerDelegate.tuxedoServiceCallerHomeClass = tuxedoServiceCallerHomeClass;
-				}
-				TuxedoServiceCaller tuxRemote = (TuxedoServiceCaller) ServiceLocator.getInstance().getRemoteFacade("ejb/TuxedoServiceCaller", tuxedoServiceCallerHomeClass);
+				TuxedoServiceCaller tuxRemote = (TuxedoServiceCaller) ServiceLocator.getInstance().getRemoteFacade("ejb/TuxedoServiceCaller", TuxedoServiceCallerHome.class);
 				retorno = tuxRemote.callServiceWithNewTransaction(cod, msg);
 			}
 			return retorno;
@@ -90,17 +69,7 @@ public class TuxedoServiceCallerDelegate extends BaseBusinessDelegate {
 				TuxedoServiceCallerLocal tuxLocal = (TuxedoServiceCallerLocal) ServiceLocator.getInstance().getLocalFacade("TuxedoServiceCallerLocal");
 				retorno = tuxLocal.callServiceWithoutTransaction(cod, msg);
 			} else {
-				Class tuxedoServiceCallerHomeClass = TuxedoServiceCallerDelegate.tuxedoServiceCallerHomeClass;
-				if(tuxedoServiceCallerHomeClass==null) {
-					try {
-						tuxedoServiceCallerHomeClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerHome");
-					}
-					catch ( ClassNotFoundException exc ) {
-						throw new NoClassDefFoundError( exc.getMessage() );
-					}
-					TuxedoServiceCallerDelegate.tuxedoServiceCallerHomeClass = tuxedoServiceCallerHomeClass;
-				}
-				TuxedoServiceCaller tuxRemote = (TuxedoServiceCaller) ServiceLocator.getInstance().getRemoteFacade("ejb/TuxedoServiceCaller", tuxedoServiceCallerHomeClass);
+				TuxedoServiceCaller tuxRemote = (TuxedoServiceCaller) ServiceLocator.getInstance().getRemoteFacade("ejb/TuxedoServiceCaller", TuxedoServiceCallerHome.class);
 				retorno = tuxRemote.callServiceWithoutTransaction(cod, msg);
 			}
 			return retorno;
@@ -112,9 +81,4 @@ public class TuxedoServiceCallerDelegate extends BaseBusinessDelegate {
 			throw new BusinessDelegateException(slex);
 		}
 	}
-
-	/**
-	 * Null until the first remote call of any of the three methods, then reused by all of them.
-	 */
-	static Class tuxedoServiceCallerHomeClass;
 }

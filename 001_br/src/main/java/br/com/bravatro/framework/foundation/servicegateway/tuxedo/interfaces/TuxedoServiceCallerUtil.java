@@ -24,20 +24,9 @@ public class TuxedoServiceCallerUtil {
 		InitialContext ic = new InitialContext(env);
 		try {
 			Object objRef = ic.lookup(jndiName);
-			Class remoteClass;
-			if((remoteInterfaceClass) != null) {
-				remoteClass = remoteInterfaceClass;
-			} else {
-				try {
-					remoteClass = Class.forName("java.rmi.Remote");
-				} catch(ClassNotFoundException cnfe) {
-					throw new NoClassDefFoundError(cnfe.getMessage());
-				}
-				remoteInterfaceClass = remoteClass;
-			}
 			// Only types extending java.rmi.Remote are narrowed. The remote home extends EJBHome
 			// and is narrowed; the local home is returned as found.
-			if(!remoteClass.isAssignableFrom(narrowTo)) {
+			if(!java.rmi.Remote.class.isAssignableFrom(narrowTo)) {
 				return objRef;
 			} else {
 				return PortableRemoteObject.narrow(objRef, narrowTo);
@@ -57,18 +46,7 @@ public class TuxedoServiceCallerUtil {
 		// The first successful lookup is kept for the life of the class. A failed lookup throws
 		// and leaves the cache empty, so the next call retries.
 		if(cachedRemoteHome == null) {
-			Class tmpClass;
-			if((remoteHomeClass) != null) {
-				tmpClass = remoteHomeClass;
-			} else {
-				try {
-					tmpClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerHome");
-				} catch(ClassNotFoundException cnfe) {
-					throw new NoClassDefFoundError(cnfe.getMessage());
-				}
-				remoteHomeClass = tmpClass;
-			}
-			cachedRemoteHome = (TuxedoServiceCallerHome)lookupHome(null, TuxedoServiceCallerHome.COMP_NAME, tmpClass);
+			cachedRemoteHome = (TuxedoServiceCallerHome)lookupHome(null, TuxedoServiceCallerHome.COMP_NAME, TuxedoServiceCallerHome.class);
 		}
 		return cachedRemoteHome;
 	}
@@ -84,18 +62,7 @@ public class TuxedoServiceCallerUtil {
 	public static TuxedoServiceCallerHome getHome(java.util.Hashtable env) throws NamingException  {
 		// Unlike getHome(), this variant never caches, so every call opens a new context with env
 		// and does a fresh lookup.
-		Class tmpClass;
-		if((remoteHomeClass) != null) {
-			tmpClass = remoteHomeClass;
-		} else {
-			try {
-				tmpClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerHome");
-			} catch(ClassNotFoundException cnfe) {
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			remoteHomeClass = tmpClass;
-		}
-		return (TuxedoServiceCallerHome)lookupHome(env, TuxedoServiceCallerHome.COMP_NAME, tmpClass);
+		return (TuxedoServiceCallerHome)lookupHome(env, TuxedoServiceCallerHome.COMP_NAME, TuxedoServiceCallerHome.class);
 	}
 
 
@@ -107,18 +74,7 @@ public class TuxedoServiceCallerUtil {
 	public static TuxedoServiceCallerLocalHome getLocalHome() throws NamingException  {
 		// Cached the same way as the remote home, using a context created with no arguments.
 		if(cachedLocalHome == null) {
-			Class tmpClass;
-			if((localHomeClass) != null) {
-				tmpClass = localHomeClass;
-			} else {
-				try {
-					tmpClass = Class.forName("br.com.bravatro.framework.foundation.servicegateway.tuxedo.interfaces.TuxedoServiceCallerLocalHome");
-				} catch(ClassNotFoundException cnfe) {
-					throw new NoClassDefFoundError(cnfe.getMessage());
-				}
-				localHomeClass = tmpClass;
-			}
-			cachedLocalHome = (TuxedoServiceCallerLocalHome)lookupHome(null, TuxedoServiceCallerLocalHome.COMP_NAME, tmpClass);
+			cachedLocalHome = (TuxedoServiceCallerLocalHome)lookupHome(null, TuxedoServiceCallerLocalHome.COMP_NAME, TuxedoServiceCallerLocalHome.class);
 		}
 		return cachedLocalHome;
 	}
@@ -196,8 +152,4 @@ public class TuxedoServiceCallerUtil {
 		guid.append(hexFormat(node, 8));
 		return guid.toString();
 	}
-
-	static Class remoteInterfaceClass;
-	static Class remoteHomeClass;
-	static Class localHomeClass;
 }
