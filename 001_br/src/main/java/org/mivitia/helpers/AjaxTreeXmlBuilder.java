@@ -42,13 +42,13 @@ public class AjaxTreeXmlBuilder {
 		return this;
 	}
 	
-	//Adiciona um Node pelo label, icone e url de ajax setando que todas as tags ser√£o com "CDATA"
+	//Adiciona um Node pelo label, icone e url de ajax setando que todas as tags serão com "CDATA"
 	public AjaxTreeXmlBuilder addNodeAsCData(String label, String icon, String ajaxUrl, String onClick, boolean reload) {
 		nodes.add(new Node(label, icon, ajaxUrl, onClick, true, reload));
 		return this;
 	}
 
-	//Adiciona um Node pelo label, icone e url de ajax setando que todas as tags ser√£o com "CDATA"
+	//Adiciona um Node pelo label, icone e url de ajax setando que todas as tags serão com "CDATA"
 	public AjaxTreeXmlBuilder addNodeAsCData(String label, String icon, String ajaxUrl, String onClick, boolean reload, Long id, String idNameField) {
 		nodes.add(new Node(label, icon, ajaxUrl, onClickId(id, idNameField) + onClick, true, reload));
 		return this;

@@ -113,23 +113,23 @@ public class Node {
 	private String mountPath(String contextPath) {
 		StringBuffer buffer = new StringBuffer();
 		try {
-			//obt√©m o valor da propriedade usada para falar se est√° sendo usado o switchContext ou n√£o
+			//obtém o valor da propriedade usada para falar se está sendo usado o switchContext ou não
 			String useSwitchContext = this.getProperty("webapp.settings.switchContext.url.useSwitchContext");
 			if (logger.isDebugEnabled()) {
 				logger.debug(new StringBuffer("Atributo useSwitchContext: ").append(useSwitchContext).toString());
 			}
 			String actionInvoker = "";
-			//Verifica se o switchContext est√° sendo usado ou n√£o para obter o contextPath correto
+			//Verifica se o switchContext está sendo usado ou não para obter o contextPath correto
 			if (Boolean.valueOf(useSwitchContext)) {
-				//obt√©m o valor da propriedade usada para o contextPath nova ao ativar o switchContext
+				//obtém o valor da propriedade usada para o contextPath nova ao ativar o switchContext
 				contextPath = this.getProperty("webapp.settings.switchContext.url.contextPath");
 				actionInvoker = this.getProperty("webapp.settings.switchContext.url.actionURI");
 			}
-			//junta todos os pedaÁos
+			//junta todos os pedaços
 			buffer.append(contextPath).append(actionInvoker).append(ajaxUrl);
 			// ".do" is added only if it appears nowhere in ajaxUrl.
 			if (ajaxUrl.indexOf(".do") == -1) {
-				//se n„o possuir o ".do" no parametro informado coloca.
+				//se não possuir o ".do" no parametro informado coloca.
 				buffer.append(".do");
 			}
 		} catch (ConfigException e) {
@@ -141,7 +141,7 @@ public class Node {
 	}
 
 	/**
-	 * Obtem o valor de uma propriedade atravÈs do ConfigManager
+	 * Obtem o valor de uma propriedade através do ConfigManager
 	 * @throws ConfigException
 	 */
 	private String getProperty(String prop) throws ConfigException {

@@ -13,8 +13,8 @@ import javax.rmi.PortableRemoteObject;
 /**
  * Abstract ServiceLocator implementation.
  *
- * Implementar recursos comuns a implementaÁıes de ServiceLocator de acesso Ë JNDI
- * abstraindo a implementaÁ„o do contexto JNDI a ser utilizado.
+ * Implementar recursos comuns a implementações de ServiceLocator de acesso à JNDI
+ * abstraindo a implementação do contexto JNDI a ser utilizado.
  */
 
 public abstract class AbstractServiceLocator {
@@ -33,7 +33,7 @@ public abstract class AbstractServiceLocator {
     /**
      * Obter contexto JNDI.
      *
-     * a implementaÁ„o do contexto inicial e configuraÁıes da servidor devem ser definidas nas propriedades dadas.
+     * a implementação do contexto inicial e configurações da servidor devem ser definidas nas propriedades dadas.
      *
      * @return o contexto especificado.
      * @throws NamingException
@@ -43,11 +43,11 @@ public abstract class AbstractServiceLocator {
     }
 
     /**
-     * Obter recurso fazendo lookup no diret√≥rio JNDI.
+     * Obter recurso fazendo lookup no diretório JNDI.
      *
      * @param name nome do recurso
      * @param ctx contexto JNDI a ser utilizado.
-     * @return interface com a implementa√ß√£o devidamente configurada.
+     * @return interface com a implementação devidamente configurada.
      * @throws ServiceLocatorException
      */
     protected Object lookup(String name, Context ctx) throws ServiceLocatorException {
@@ -77,7 +77,7 @@ public abstract class AbstractServiceLocator {
      * Obter a interface remota {@link EJBHome home} do recurso JNDI dado.
      *
      * @param jndiHomeName identificador remoto.
-     * @param homeClassName interface da classe response√°vel pela cria√ß√£o da interface remota.
+     * @param homeClassName interface da classe responseável pela criação da interface remota.
      * @param prop propriedades para contexto inicial do JNDI.
      * @return interface remota home.
      * @throws ServiceLocatorException

@@ -37,7 +37,7 @@ import org.apache.commons.logging.LogFactory;
  * </p>
  *
  * <p>
- * <b>Arquivo de configura√ß√£o:</b><br/>
+ * <b>Arquivo de configuração:</b><br/>
  * <blockquote>
  * <br/>java.naming.security.principal - PRINCIPAL - Namespace ou classname do principal usado no acesso da
  * api de JNDI.
@@ -80,7 +80,7 @@ public final class ServiceLocator extends AbstractServiceLocator {
      * Construtor.
      *
      * <p>
-     * Criar nova inst√¢ncia de ServiceLocator.
+     * Criar nova instância de ServiceLocator.
      * </p>
      */
     private ServiceLocator() {
@@ -89,7 +89,7 @@ public final class ServiceLocator extends AbstractServiceLocator {
     /**
      * Geter do singleton.
      *
-     * @return inst√¢ncia √∫nica de ServiceLocator.
+     * @return instância única de ServiceLocator.
      */
     public static synchronized ServiceLocator getInstance () {
         // After release() the next call builds a new instance.
@@ -112,8 +112,8 @@ public final class ServiceLocator extends AbstractServiceLocator {
      * Obter o recurso remoto fazendo lookup na JNDI.
      *
      * @param facadeId identificador do recurso.
-     * @param homeClassName interface da classe responsavel pela cria√ß√£o de inst√¢ncias de referencia remotas.
-     * @return inst√¢ncia de um Facade
+     * @param homeClassName interface da classe responsavel pela criação de instâncias de referencia remotas.
+     * @return instância de um Facade
      * @throws ServiceLocatorException
      */
     public Object getRemoteFacade(String facadeId, Class homeClassName) throws ServiceLocatorException {
@@ -162,10 +162,10 @@ public final class ServiceLocator extends AbstractServiceLocator {
     }
 
     /**
-     * Obter inst√¢ncia local dados JNDI identifier.
+     * Obter instância local dados JNDI identifier.
      *
      * @param facadeId identificador JNDI remoto.
-     * @return inst√¢ncia EJB local.
+     * @return instância EJB local.
      * @throws ServiceLocatorException
      */
     public Object getLocalFacade(String facadeId) throws ServiceLocatorException {
@@ -273,7 +273,7 @@ public final class ServiceLocator extends AbstractServiceLocator {
     /**
      * Obter UserTransaction.
      *
-     * @return UserTransaction para ser usado na transa√ß√£o.
+     * @return UserTransaction para ser usado na transação.
      * @throws ServiceLocatorException
      */
     public UserTransaction getUserTransaction() throws ServiceLocatorException {
@@ -297,7 +297,7 @@ public final class ServiceLocator extends AbstractServiceLocator {
     /**
      * Obter (@link ConnectionFactory conection factory associada ao nome JNDI no contexto local.
      *
-     * @param connectionFactoryName JNDI identificador da conex√£o.
+     * @param connectionFactoryName JNDI identificador da conexão.
      * @return connection factory associada com o dado JNDI identifier.
      * @throws ServiceLocatorException
      */
@@ -322,7 +322,7 @@ public final class ServiceLocator extends AbstractServiceLocator {
     /**
      * Obter (@link QueueConnectionFactory queue conection factory associada com o JMS server.
      *
-     * @param jndiName JNDI identificador da conex√£o.
+     * @param jndiName JNDI identificador da conexão.
      * @return connection factory associada com o dado JNDI identifier.
      * @throws ServiceLocatorException
      */

@@ -8,12 +8,12 @@ import javax.ejb.EJBLocalObject;
 
 /**
  * Interface local do EJB Session que preve a troca de mensagens indireta (MOM)
- * atravÃ©s de uma fila de mensagens JMS. O Requestor recebe mensagens no formato
- * XML, identifica a operaÃ§Ã£o que serÃ¡ executada do serviÃ§o requerido e invoca o
- * afaçade do EJB MDB correspondente. As mensagens de request sÃ£o enviadas pela
- * fila de REQUEST (REQUEST QUEUE) para o serviÃ§o requerido. O Requestor
- * entÃ£o aguarda na fila de RESPONSE (RESPONSE QUEUE) a mensagem de RESPONSE
- * (ou ERROR) enviada pelo serviÃ§o sincronizando as transaÃ§Ãµes da origem
+ * através de uma fila de mensagens JMS. O Requestor recebe mensagens no formato
+ * XML, identifica a operação que será executada do serviço requerido e invoca o
+ * afaçade do EJB MDB correspondente. As mensagens de request são enviadas pela
+ * fila de REQUEST (REQUEST QUEUE) para o serviço requerido. O Requestor
+ * então aguarda na fila de RESPONSE (RESPONSE QUEUE) a mensagem de RESPONSE
+ * (ou ERROR) enviada pelo serviço sincronizando as transações da origem
  * com o destino pela propriedade JMSCorrelationID da mensagem
  * 
  */

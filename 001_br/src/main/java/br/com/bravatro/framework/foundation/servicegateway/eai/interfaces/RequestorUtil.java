@@ -14,7 +14,7 @@ import javax.rmi.PortableRemoteObject;
  * Classe delegate para acesso a interface {@link RequestorHome}.
  * Classe utilitaria.
  * Para o acesso local utilizar o metodo {@link #getLocalHome()}
- * Exemplo de configuraÃ§Ã£o da entrada de referencia ejb do {@link RequestorHome} no WAS:
+ * Exemplo de configuração da entrada de referencia ejb do {@link RequestorHome} no WAS:
  * 
  * =================================================================================================
  * Nome da referencia do EJB: java:comp/env/ejb/Requestor
@@ -87,14 +87,14 @@ public class RequestorUtil {
 			// Throws NamingException when the name is not bound; the finally block still closes
 			// the context.
 			Object objRef = initialContext.lookup(jndiName);
-			// Se o tipo da interface nÃ£o Ã© remota nï¿½o realiza o narrow
+			// Se o tipo da interface não é remota não realiza o narrow
 			// RequestorHome extends EJBHome, which is Remote, so it is narrowed;
 			// RequestorLocalHome is not Remote and is returned as looked up.
 			if ( !Remote.class.isAssignableFrom( narrowTo ) )
 				return objRef;
 			return PortableRemoteObject.narrow( objRef, narrowTo );
 		}
-		// garante a liberaÃ§Ã£o do contexto inicial
+		// garante a liberação do contexto inicial
 		finally {
 			initialContext.close();
 		}
