@@ -40,8 +40,9 @@ public class LDAPUserManagerTest {
 	public static void startDirectory() throws Exception {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("o=empresa");
 		config.setSchema(null);
-		// Each operation closes its connection, so a few at a time are enough.
-		config.setMaxConnections(3);
+		// Each operation closes its connection, so a few at a time are enough; the directory may
+		// see a close a little after the next operation has connected.
+		config.setMaxConnections(8);
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", java.net.InetAddress.getByName("127.0.0.1"), 0, null));
 		directory = new InMemoryDirectoryServer(config);
 		directory.add("dn: o=empresa", "objectClass: top", "objectClass: organization", "o: empresa");
