@@ -91,21 +91,21 @@ public class JMSProviderConfigManager {
 		}
 	}
 
-	private static class IOConfigManagerHolder {
+	private static class JMSProviderConfigManagerHolder {
 		private static JMSProviderConfigManager instance = new JMSProviderConfigManager();
 	}
 
 	public static synchronized JMSProviderConfigManager getInstance() {
 		// After release() the next call builds a new instance.
-		if (IOConfigManagerHolder.instance == null) {
-			IOConfigManagerHolder.instance = new JMSProviderConfigManager();
+		if (JMSProviderConfigManagerHolder.instance == null) {
+			JMSProviderConfigManagerHolder.instance = new JMSProviderConfigManager();
 		}
-		return IOConfigManagerHolder.instance;
+		return JMSProviderConfigManagerHolder.instance;
 	}
 	
 	public static synchronized void release() {
 		logger.info("release instance.");
-		IOConfigManagerHolder.instance = null;
+		JMSProviderConfigManagerHolder.instance = null;
 	}
 	
 	/**

@@ -59,8 +59,8 @@ public class EAIListenerMessageBuilder extends JAXBMessageBuilder implements
 		// "a.b.CTCabecalhoOut". The package must be set first, because the StringBuffer
 		// constructor throws NullPointerException on null and that exception is not wrapped.
 		String objectFactoryClassName = new StringBuffer(getCurrentXmlBindingPkg()).append(".ObjectFactory").toString();
-		String objectCTCorpoInClassName = new StringBuffer(getCurrentXmlBindingPkg()).append(".CTCorpoOut").toString();
-		String objectCTCabecalhoInClassName = new StringBuffer(getCurrentXmlBindingPkg()).append(".CTCabecalhoOut").toString();
+		String objectCTCorpoOutClassName = new StringBuffer(getCurrentXmlBindingPkg()).append(".CTCorpoOut").toString();
+		String objectCTCabecalhoOutClassName = new StringBuffer(getCurrentXmlBindingPkg()).append(".CTCabecalhoOut").toString();
 		
 		try {
 			objectFactoryClass = Class.forName(objectFactoryClassName);
@@ -117,23 +117,23 @@ public class EAIListenerMessageBuilder extends JAXBMessageBuilder implements
 					"setRetornoDescricao", getErrorDescription(), String.class);
 		} catch (Exception e) {
 			logger.error(new StringBuffer("N\u00ef\u00bf\u00bdo foi poss\u00ef\u00bf\u00bdvel executar o m\u00ef\u00bf\u00bdtodo da classe ")
-					.append(objectCTCabecalhoInClassName).append(" !!!").toString());
+					.append(objectCTCabecalhoOutClassName).append(" !!!").toString());
 			throw new MessageBuilderException(e);
 		}
 		try {
 			// The header class is loaded from the same binding package and passed as the setter's
 			// parameter type.
-			MethodInvokeUtil.invokeSetMethod(mensagem, "setCabecalho", cabecalhoOut, Class.forName(objectCTCabecalhoInClassName));
+			MethodInvokeUtil.invokeSetMethod(mensagem, "setCabecalho", cabecalhoOut, Class.forName(objectCTCabecalhoOutClassName));
 		} catch (Exception e) {
 			logger.error(new StringBuffer("N\u00ef\u00bf\u00bdo foi poss\u00ef\u00bf\u00bdvel executar o m\u00ef\u00bf\u00bdtodo setCabecalho da classe ")
-					.append(objectCTCabecalhoInClassName).append(" !!!").toString());
+					.append(objectCTCabecalhoOutClassName).append(" !!!").toString());
 			throw new MessageBuilderException(e);
 		}
 		try {
-			MethodInvokeUtil.invokeSetMethod(mensagem, "setCorpo", body, Class.forName(objectCTCorpoInClassName));
+			MethodInvokeUtil.invokeSetMethod(mensagem, "setCorpo", body, Class.forName(objectCTCorpoOutClassName));
 		} catch (Exception e) {
 			logger.error(new StringBuffer("N\u00ef\u00bf\u00bdo foi poss\u00ef\u00bf\u00bdvel executar o m\u00ef\u00bf\u00bdtodo setCorpo da classe ")
-					.append(objectCTCabecalhoInClassName).append(" !!!").toString());
+					.append(objectCTCabecalhoOutClassName).append(" !!!").toString());
 			throw new MessageBuilderException(e);
 		}
 		return mensagem;
