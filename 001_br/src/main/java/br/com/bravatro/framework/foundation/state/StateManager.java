@@ -51,7 +51,7 @@ public class StateManager {
         // The manager works on the map already stored under State.STATE_KEY, so attributes from
         // earlier flushes are visible without copying. Before the first flush there is none, so an
         // empty map is used.
-        attributes = (Map) state.getAttributes();
+        attributes = state.getAttributes();
         if (attributes == null) {
             attributes = new HashMap();
         }

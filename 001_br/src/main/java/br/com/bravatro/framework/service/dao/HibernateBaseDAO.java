@@ -55,7 +55,7 @@ public abstract class HibernateBaseDAO extends BaseJDBCDAO {
     protected Connection getJDBCConnection() throws DAOException {
 		// Flushes by default, so pending session changes are in the database before SQL runs on
 		// the returned connection.
-		return this.getJDBCConnection(Boolean.TRUE);
+		return this.getJDBCConnection(true);
     }
 
     /**

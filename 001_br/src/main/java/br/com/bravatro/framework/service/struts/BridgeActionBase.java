@@ -18,23 +18,23 @@ public abstract class BridgeActionBase extends BaseAction {
 	 * The flag is stored as the string "true". If it is absent, Boolean.valueOf(null) gives false.
 	 */
 	protected boolean isSessionStatePopulated(StateManager manager) {
-		if (BridgeActionBase.logger.isDebugEnabled()) {
-			BridgeActionBase.logger.debug("isSessionStatePopulated");
+		if (logger.isDebugEnabled()) {
+			logger.debug("isSessionStatePopulated");
 		}
 		String sessionStateCreated = (String) manager.getAttribute(SESSION_STATE_CREATED);
 		return Boolean.valueOf(sessionStateCreated);
 	}
 
 	protected void setSessionStatePopulated(StateManager manager) {
-		if (BridgeActionBase.logger.isDebugEnabled()) {
-			BridgeActionBase.logger.debug("setSessionStatePopulated");
+		if (logger.isDebugEnabled()) {
+			logger.debug("setSessionStatePopulated");
 		}
 		manager.setAttribute(SESSION_STATE_CREATED, "true");
 	}
 
 	protected void clearSessionStatePopulated(StateManager manager) {
-		if (BridgeActionBase.logger.isDebugEnabled()) {
-			BridgeActionBase.logger.debug("clearSessionStatePopulated");
+		if (logger.isDebugEnabled()) {
+			logger.debug("clearSessionStatePopulated");
 		}
 		manager.removeAttribute(SESSION_STATE_CREATED);
 	}

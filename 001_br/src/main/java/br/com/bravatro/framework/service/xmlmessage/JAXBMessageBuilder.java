@@ -131,8 +131,6 @@ public abstract class JAXBMessageBuilder implements MessageBuilder {
                     .append(" !!!").toString());
             throw new MessageBuilderException(e);
         }
-
-        return;
     }
 
     /**
@@ -150,8 +148,6 @@ public abstract class JAXBMessageBuilder implements MessageBuilder {
                     .append(" !!!").toString());
             throw new MessageBuilderException(e);
         }
-
-        return;
     }
 
     /**

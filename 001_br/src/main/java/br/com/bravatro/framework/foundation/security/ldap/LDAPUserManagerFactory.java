@@ -40,7 +40,7 @@ public class LDAPUserManagerFactory {
         String ouGroup = null;
         String defaultPassword = null;
 
-        String[] objectClass = (String[]) null;
+        String[] objectClass = null;
         int serverPort = 0;
 
         ConfigManager cfgManager = ConfigManager.getInstance();

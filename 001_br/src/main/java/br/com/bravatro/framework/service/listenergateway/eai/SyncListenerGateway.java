@@ -31,10 +31,7 @@ public abstract class SyncListenerGateway extends AbstractListenerGateway {
     private QueueSession session;
     private RequestMessageAnalyzer messageAnalyzer;
     private ResponseMessageBuilder messageBuilder;
-    private static final Log logger;
-	static {
-		logger = LogFactory.getLog(SyncListenerGateway.class);
-	}
+    private static final Log logger = LogFactory.getLog(SyncListenerGateway.class);
 
     /**
      * Every failure is logged and the method returns without sending. The client then gets no
@@ -133,7 +130,7 @@ public abstract class SyncListenerGateway extends AbstractListenerGateway {
     			return;
     		}
     		try {
-    			Queue queue = (javax.jms.Queue)msg.getJMSReplyTo();
+    			Queue queue = (Queue)msg.getJMSReplyTo();
     			sender =  session.createSender(queue);
     			TextMessage textMessage = session.createTextMessage(msgText);
     			// The reply's correlation ID is the request's message ID, so the requester can

@@ -26,7 +26,7 @@ public abstract class AsyncServiceGateway extends AbstractServiceGateway {
      */
     private RequestMessageBuilder messageBuilder;
 
-    public final void call(RequestInfoTO requestInfo, br.com.bravatro.framework.service.BaseTransferObject to)
+    public final void call(RequestInfoTO requestInfo, BaseTransferObject to)
             throws ServiceGatewayException {
 
         // Cria o corpo da requisicao
@@ -98,7 +98,7 @@ public abstract class AsyncServiceGateway extends AbstractServiceGateway {
      * Asynchronous calls get no reply, so there is never a body to convert. The method is final so
      * subclasses cannot change that.
      */
-    protected final br.com.bravatro.framework.service.BaseTransferObject createResponseBody(
+    protected final BaseTransferObject createResponseBody(
             Object body) throws ServiceGatewayException {
         return null;
     }

@@ -54,7 +54,7 @@ public class RemoteServiceExceptionManager {
 		} catch (ConfigException e) {
 			// The map keeps whatever was filled before the failure; any code not in it falls back
 			// to RemoteServiceException in get.
-			RemoteServiceExceptionManager.logger
+			logger
 					.error(new StringBuffer("Prefix: ").append(prefix).append(", não encontrado!").toString());
 		}
 	}
@@ -85,13 +85,13 @@ public class RemoteServiceExceptionManager {
 				// This covers a class that cannot be found, one with no (String, String)
 				// constructor, one that is not a RemoteServiceException, and a constructor that
 				// throws; each yields the base type.
-				RemoteServiceExceptionManager.logger.warn(e.getMessage());
+				logger.warn(e.getMessage());
 				returnException = new RemoteServiceException(description, code);
 			}
 			
 		} else {
 			returnException = new RemoteServiceException(description, code);
-			RemoteServiceExceptionManager.logger.warn(new StringBuffer("Código: ").append(code).append(", não encontrado na lista de Exceptions conhecidas!").toString());
+			logger.warn(new StringBuffer("Código: ").append(code).append(", não encontrado na lista de Exceptions conhecidas!").toString());
 		}
 		
 		return returnException;
@@ -121,7 +121,7 @@ public class RemoteServiceExceptionManager {
 
 	/** Realiza o descarte da instancia. */
 	public static synchronized void release() {
-		RemoteServiceExceptionManager.logger.info("release instance.");
+		logger.info("release instance.");
 		
 		// The next getInstance builds a new instance.
 		RemoteServiceExceptionManagerHolder.instance = null;
