@@ -158,7 +158,7 @@ public abstract class BaseAction extends Action {
 	private ActionForward handleException(Exception e,
 			BaseHttpServletRequest baseRequest, ActionMapping mapping) {
 
-		ModalActionMessages messages = new ModalActionMessages(0);
+		ModalActionMessages messages = new ModalActionMessages(ModalActionMessages.G_ERROR);
 
 		messages.add("error",
 				new ModalActionMessage(e));

@@ -84,9 +84,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 		// A missing method name goes to unspecified, which by default logs and throws
 		// ServletException.
 		if (name == null) {
-			ActionForward forward = unspecified(new BaseActionMapping(mapping), form, baseRequest,
-					baseResponse);
-			return forward;
+			return unspecified(new BaseActionMapping(mapping), form, baseRequest, baseResponse);
 		}
 
 		Method method = null;
@@ -268,7 +266,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	}
 
 	private String handleAjaxException(Exception e, BaseHttpServletRequest baseRequest) {
-		ModalActionMessages messages = new ModalActionMessages(0);
+		ModalActionMessages messages = new ModalActionMessages(ModalActionMessages.G_ERROR);
 		messages.add("error", new ModalActionMessage(e));
 		return getAjaxMessages(messages, baseRequest);
 	}
@@ -279,7 +277,7 @@ public abstract class BaseDispatchAction extends DispatchAction {
 	 */
 	private ActionForward handleException(Exception e, BaseHttpServletRequest baseRequest,
 			ActionMapping mapping) {
-		ModalActionMessages messages = new ModalActionMessages(0);
+		ModalActionMessages messages = new ModalActionMessages(ModalActionMessages.G_ERROR);
 		messages.add("error", new ModalActionMessage(e));
 		saveMessages(baseRequest, messages);
 		String[] forwards = mapping.findForwards();

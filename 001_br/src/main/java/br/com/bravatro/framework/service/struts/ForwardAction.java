@@ -46,8 +46,7 @@ public class ForwardAction extends BaseAction {
 		if (path == null) {
 			throw new ServletException("É necessário que o atributo 'parameter' seja setado");
 		}
-		ActionForward retVal = new ActionForward(path);
-		return retVal;
+		return new ActionForward(path);
 
 	}
 

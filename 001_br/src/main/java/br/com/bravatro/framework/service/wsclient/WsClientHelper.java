@@ -56,8 +56,7 @@ public class WsClientHelper {
 			// A ConfigException while reading the URL surfaces as WsClientHelperException; proxy
 			// creation errors come from the two-argument overload.
 			url = manager.getProperty(new StringBuffer(SERVICE_PREFIX).append(serviceClass.getName()).toString());
-			Object o = lookupService(serviceClass, url);
-			return o;
+			return lookupService(serviceClass, url);
 		} catch (ConfigException e) {
 			logger.error(new StringBuffer("Erro obtendo a propriedade ").append(serviceClass.getName()));
 			throw new WsClientHelperException("Error", e);

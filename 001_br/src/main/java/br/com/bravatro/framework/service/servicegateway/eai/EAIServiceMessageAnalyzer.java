@@ -88,7 +88,6 @@ public class EAIServiceMessageAnalyzer extends SAXJAXBMessageAnalyzer implements
 	protected Object getJAXBBodyObject(Object mensagem) throws MessageAnalyzerException {
 	   // The body is read through the method name getMsgBody, so the message object must provide
 	   // that accessor.
-	   Object sibbTest = invokeGetMethod(mensagem, "getMsgBody");
-	   return sibbTest;
+	   return invokeGetMethod(mensagem, "getMsgBody");
 	}			
 }
