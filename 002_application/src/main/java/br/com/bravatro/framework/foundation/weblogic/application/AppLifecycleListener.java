@@ -76,7 +76,7 @@ public class AppLifecycleListener extends ApplicationLifecycleListener {
 	}
 
 	private String[] getStartupClasses() {
-		String[] result = (String[]) null;
+		String[] result = null;
 
 		Properties properties = new Properties();
 
@@ -84,7 +84,7 @@ public class AppLifecycleListener extends ApplicationLifecycleListener {
 			// A missing resource makes load throw, which is caught here, so the result stays null
 			// and the lifecycle step goes on.
 			InputStream stream = getClass().getClassLoader().getResourceAsStream(
-					AppLifecycleListener.PROPERTIES_FILE_NAME);
+					PROPERTIES_FILE_NAME);
 			try {
 				properties.load(stream);
 			} finally {
@@ -93,7 +93,7 @@ public class AppLifecycleListener extends ApplicationLifecycleListener {
 				}
 			}
 			String startupClassesStr = properties
-					.getProperty(AppLifecycleListener.STARTUP_CLASSES);
+					.getProperty(STARTUP_CLASSES);
 
 			if ((startupClassesStr != null)
 					&& (startupClassesStr.trim().length() > 0)) {
