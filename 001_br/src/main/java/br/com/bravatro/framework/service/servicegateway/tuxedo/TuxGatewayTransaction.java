@@ -27,7 +27,7 @@ class TuxGatewayTransaction {
 	 * Exact, case-sensitive match. Null or any other text yields NOTSUPPORTED, e.g. "Required"
 	 * gives NOTSUPPORTED.
 	 */
-	public static TuxGatewayTransaction getTuxedoServiceConfig(String transaction){
+	public static TuxGatewayTransaction getTransaction(String transaction){
 		if (transaction == null)
 			return TRANSACTION_NOTSUPPORTED;
 		else if (transaction.equals(TRANSACTION_REQUIRED.toString()))

@@ -160,7 +160,7 @@ public class TuxedoServiceConfigManager {
                 logger.info(new StringBuffer("A propriedade 'builderClass' não foi encontrada para o TuxedoServiceGateway de nome ").append(className).append(". O valor default será utilizado.").toString());
             }
 
-            TuxGatewayTransaction tuxedoTransaction = TuxGatewayTransaction.getTuxedoServiceConfig(transaction);
+            TuxGatewayTransaction tuxedoTransaction = TuxGatewayTransaction.getTransaction(transaction);
 
             // The first entry for a class name wins. A repeat is dropped, yet the info line still
             // reports it as configured.
